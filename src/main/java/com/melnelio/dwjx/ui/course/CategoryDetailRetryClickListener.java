@@ -1,0 +1,27 @@
+package com.melnelio.dwjx.ui.course;
+
+import android.view.View;
+
+/**
+ * Lambda wrapper for retry click
+ */
+final class CategoryDetailRetryClickListener implements View.OnClickListener {
+    /**
+     * Fragment the retry handler acts on; it stays referenced while the view holds this listener.
+     */
+    private final CategoryDetailFragment fragment;
+
+    private CategoryDetailRetryClickListener(CategoryDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(CategoryDetailFragment fragment) {
+        return new CategoryDetailRetryClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards the clicked view to the retry handler unchanged.
+        CategoryDetailFragment.handleRetryClick(fragment, view);
+    }
+}

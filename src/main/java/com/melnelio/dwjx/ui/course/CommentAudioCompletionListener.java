@@ -1,0 +1,27 @@
+package com.melnelio.dwjx.ui.course;
+
+import android.media.MediaPlayer;
+
+/**
+ * Lambda wrapper for OnCompletionListener
+ */
+final class CommentAudioCompletionListener implements MediaPlayer.OnCompletionListener {
+    /**
+     * Fragment notified when comment audio playback finishes.
+     */
+    private final CommentListFragment fragment;
+
+    private CommentAudioCompletionListener(CommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static MediaPlayer.OnCompletionListener create(CommentListFragment fragment) {
+        return new CommentAudioCompletionListener(fragment);
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        // The finished player instance is passed on unchanged.
+        CommentListFragment.handleCompletion(fragment, player);
+    }
+}

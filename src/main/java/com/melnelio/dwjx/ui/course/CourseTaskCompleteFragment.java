@@ -1,0 +1,102 @@
+package com.melnelio.dwjx.ui.course;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melnelio.dwjx.BaseCompatFragment;
+import com.melnelio.dwjx.R;
+import com.melnelio.dwjx.ui.course.listener.OnCourseFragmentListener;
+import com.melnelio.dwjx.util.ScreenUtils;
+
+/**
+ * 任务完成页
+ */
+
+public class CourseTaskCompleteFragment extends BaseCompatFragment {
+
+    /**
+     * This is the message code checked in handleMessage, not a delay; the delay is the 2000 ms in
+     * scheduleLoad().
+     */
+    public static final int MSG_LOAD_DELAY = 1000;
+
+    OnCourseFragmentListener listener;
+
+    public static CourseTaskCompleteFragment newInstance(boolean type) {
+        CourseTaskCompleteFragment fragment = new CourseTaskCompleteFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("lazy_load", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Tells the host that the task is complete once the scheduled message arrives.
+     */
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_LOAD_DELAY) {
+                listener.onTaskComplete();
+            }
+        }
+    };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement the listener; attaching to any other host throws.
+        if (context instanceof OnCourseFragmentListener) {
+            listener = (OnCourseFragmentListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnCourseFragmentListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isLazyLoad = getArguments() != null && getArguments().getBoolean("lazy_load", false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_course_task_complete, container, false);
+        super.onCreateView(inflater, root, savedInstanceState);
+        // Without lazy loading, the completion timer starts as soon as the view exists; otherwise
+        // lazyLoad() starts it.
+        if (!isLazyLoad) {
+            scheduleLoad();
+        }
+        return root;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        super.lazyLoad();
+        scheduleLoad();
+    }
+
+    private void scheduleLoad() {
+        // onTaskComplete() runs 2000 ms later unless onDestroy removes the message first.
+        // Landscape is forced at the same time.
+        handler.sendEmptyMessageDelayed(MSG_LOAD_DELAY, 2000);
+        ScreenUtils.setOrientationLandscape(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            // Dropping pending messages keeps onTaskComplete from reaching the listener after the
+            // fragment is destroyed.
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,55 @@
+package com.melnelio.dwjx.ui.course.helper;
+
+import com.melnelio.dwjx.BaseCompatFragment;
+import com.melnelio.dwjx.base.server.UserManager;
+import com.melnelio.dwjx.server.CourseApi2;
+import com.melnelio.dwjx.server.bean.course.CourseBean;
+import com.melnelio.dwjx.ui.WebViewActivity;
+import com.melnelio.dwjx.ui.course.DownloadActivity;
+import com.melnelio.dwjx.ui.course.dialog.PlayCourseTipsDialog;
+
+/**
+ * 课程播放帮助类
+ */
+public class CoursePlayHelper {
+    private PlayCourseTipsDialog dialog;
+    BaseCompatFragment fragment;
+
+    public CoursePlayHelper(BaseCompatFragment fragment) {
+        this.fragment = fragment;
+        dialog = PlayCourseTipsDialog.newInstance();
+    }
+
+    /**
+     * Plays without category context: catId, catPos and coursePos are all -1.
+     */
+    public void play(CourseBean course, int playPos) {
+        playAtPosition(course, -1, -1, -1, playPos);
+    }
+
+    public void playAtPosition(CourseBean course, int catId, int catPos, int coursePos, int playPos) {
+        // Free courses (isPay 0) and VIP users go ahead; everyone else is sent to the charge page
+        // in the web view.
+        if (course.getIsPay() == 0 || UserManager.getUser().isVip()) {
+            downloadOrPlay(course, catId, catPos, coursePos, playPos);
+
+        } else {
+            WebViewActivity.start(fragment.getContext(), UserManager.getUser().charge_h5url, false);
+        }
+
+    }
+
+    private void downloadOrPlay(CourseBean course, int catId, int catPos, int coursePos, int playPos) {
+        // Courses with catType 2 need a game-limit check first; the loading indicator stays up
+        // until GameLimitResponseCallback hides it.
+        if (course.getCatType() == 2) {
+            //游戏类课程提示
+            fragment.showLoading("请求中...");
+            CourseApi2.checkGameLimit(course.getAid(), GameLimitResponseCallback.create(this, course));
+        } else {
+            // Category id and positions are passed through as given, -1 when started via play().
+            DownloadActivity.startFromCategory(fragment.getContext(), course.getAid(), catId, catPos, coursePos, playPos);
+        }
+    }
+
+}
