@@ -17,6 +17,6 @@ final class RenewCancelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    dialog.onCancelClick(view);
+    dialog.dismiss();
   }
 }

@@ -17,6 +17,6 @@ final class RenewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    dialog.onRenewClick(view);
+    dialog.dismiss();
   }
 }

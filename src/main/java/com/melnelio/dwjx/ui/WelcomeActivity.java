@@ -41,6 +41,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_welcome);
+        for (int id : new int[]{R.id.iv_advertisement, R.id.play_bt_more, R.id.splash_in}) findViewById(id).setOnClickListener(this);
         if (XGPushManager.onActivityStarted(this) != null || LsgApplication.debugEnabled) {
             MTAUtils.trackPushEvent(this, LsgApplication.launchCount);
             Stack<Activity> activityStack = LsgApplication.getInstance().getActivityStack();
@@ -148,7 +149,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
 
             case R.id.play_bt_more:
                 playMoreClicked = true;
-                Preference.getInstance().setGuideDone("splash", true);
+                Preference.getInstance().setGuideDone("splash");
                 showSplashOrGate();
                 break;
 

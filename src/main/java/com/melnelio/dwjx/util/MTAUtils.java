@@ -42,7 +42,7 @@ public class MTAUtils {
         properties.setProperty("catname", detail.getCatName());
         properties.setProperty("type", isTry ? "试看" : "全看");
         // Properties only holds strings, so the numeric uid is converted first.
-        properties.setProperty("uid", String.valueOf(UserManager.getInstance().getUid()));
+        properties.setProperty("uid", String.valueOf(UserManager.getUser().uid));
         properties.setProperty("entry", getEntryValue(fromPage));
         StatService.trackCustomKVEvent(context, PLAY_START, properties);
     }
@@ -63,7 +63,7 @@ public class MTAUtils {
         properties.setProperty("catname", detail.getCatName());
         // Time is sent with a seconds suffix, e.g. 15 becomes "15秒".
         properties.setProperty("sc", parseTime(time));
-        properties.setProperty("uid", String.valueOf(UserManager.getInstance().getUid()));
+        properties.setProperty("uid", String.valueOf(UserManager.getUser().uid));
         properties.setProperty("entry", getEntryValue(fromPage));
         StatService.trackCustomKVEvent(context, event_id, properties);
     }

@@ -11,7 +11,7 @@ import com.melnelio.dwjx.base.XltApplication;
 import com.melnelio.dwjx.base.okhttp.OkHttpManager;
 import com.melnelio.dwjx.base.util.AppLogger;
 import com.melnelio.dwjx.base.util.FileUtil;
-import com.melnelio.dwjx.c.CourseEvent;
+import com.melnelio.dwjx.event.CourseEvent;
 import com.melnelio.dwjx.server.bean.course.GameDataBean;
 import com.melnelio.dwjx.server.bean.main.ShareData;
 import com.melnelio.dwjx.ui.PlayerActivity;
@@ -49,7 +49,7 @@ public class UrlParseUtils {
         // do nothing.
         if (type == 1) {//启动游戏
             CourseEvent event = new CourseEvent(1);
-            event.setData(OkHttpManager.getInstance().getGson().fromJson(infoObject.toString(), GameDataBean.class));
+            event.setGameData(OkHttpManager.getInstance().getGson().fromJson(infoObject.toString(), GameDataBean.class));
             EventBus.getDefault().post(event);
         } else if (type == 5) {//回首页
             CourseEvent event = new CourseEvent(2);

@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class CategoryClickListener implements View.OnClickListener {
     /**
-     * Fragment the static click handler acts on.
+     * Fragment whose search page this listener opens.
      */
     private final CategoryFragment fragment;
 
@@ -21,7 +21,7 @@ final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards the clicked view unchanged to the fragment's static handler.
-        CategoryFragment.handleClick(fragment, view);
+        // Same as the inline search click in CategoryFragment.
+        fragment.openSearch();
     }
 }

@@ -67,14 +67,14 @@ public class CategoryDetailFragment extends BasePagingFragment<CourseBean> {
         }
         // Load-more stays off, so loadData only runs for the first load and for refreshes.
         loadMoreEnabled = false;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new CoursePlayHelper(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CategoryDetailFragment extends BasePagingFragment<CourseBean> {
             CourseBean item = adapter.getItem(position);
             // A click on a position with no item is ignored.
             if(item != null) {
-                presenter.openCourse(item, -1, position, -1, 3);
+                presenter.playAtPosition(item, -1, position, -1, 3);
             }
         });
         setupRecyclerView(mRecyclerView, mSwipeRefreshLayout, adapter);
@@ -148,7 +148,7 @@ public class CategoryDetailFragment extends BasePagingFragment<CourseBean> {
         // header. The full rebind also redraws the header.
         if(eve != null) {
             int pt = eve.getPosition();
-            if(adapter != null) {
+            if(adapter != null && eve.getGroupPosition() == -1 && pt >= 0 && pt < adapter.getData().size()) {
                 adapter.getData().get(pt).setIsStudy(1);
                 adapter.notifyDataSetChanged();
             }

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 final class CategoryDetailItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     /**
-     * Fragment the static item-click handler acts on; this listener keeps it referenced while
-     * registered.
+     * Fragment whose course helper opens the clicked course; this listener keeps it referenced
+     * while registered.
      */
     private final CategoryDetailFragment fragment;
 
@@ -24,7 +24,7 @@ final class CategoryDetailItemClickListener implements BaseQuickAdapter.OnItemCl
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Forwards adapter, view and position unchanged.
-        CategoryDetailFragment.handleItemClick(fragment, adapter, view, position);
+        // Same as the fragment's inline item click: a position with no item is ignored.
+        if (adapter.getItem(position) != null) fragment.presenter.playAtPosition((com.melnelio.dwjx.server.bean.course.CourseBean) adapter.getItem(position), -1, position, -1, 3);
     }
 }

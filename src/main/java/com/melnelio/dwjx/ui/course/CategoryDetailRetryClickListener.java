@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class CategoryDetailRetryClickListener implements View.OnClickListener {
     /**
-     * Fragment the retry handler acts on; it stays referenced while the view holds this listener.
+     * Fragment reloaded on retry; it stays referenced while the view holds this listener.
      */
     private final CategoryDetailFragment fragment;
 
@@ -21,7 +21,7 @@ final class CategoryDetailRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Forwards the clicked view to the retry handler unchanged.
-        CategoryDetailFragment.handleRetryClick(fragment, view);
+        // A retry reloads the category from the first page.
+        fragment.refresh();
     }
 }

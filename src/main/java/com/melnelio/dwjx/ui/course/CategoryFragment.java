@@ -89,14 +89,14 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
         // scroll.
         position = getArguments().getInt("position", 0);
         presenter = new CoursePlayHelper(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The listener is only set when the host implements CategoryHost. A null listener enables
-        // search and passes true to loadBanner.
+        // search and passes true to loadAdsWithAutoPlay.
         if(context instanceof CategoryHost) {
             listener = (CategoryHost) context;
         }
@@ -149,7 +149,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_course_content, null);
         headerView.findViewById(R.id.tv_search).setOnClickListener(v -> openSearch());
         banner = (Banner) headerView.findViewById(R.id.banner);
-        AdBannerHelper.init(banner);
+        AdBannerHelper.setupImageLoader(banner);
         headerTabLayout = (CommonTabLayout) headerView.findViewById(R.id.comm_tab_layout);
         headerTabLayout.setVisibility(View.VISIBLE);
         headerHelper = StickyTabHelper.create(mHeadFixCommonTabLayout, headerTabLayout, getResources().getDimensionPixelOffset(R.dimen.height_50));
@@ -175,7 +175,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
         if(banner != null) {
             banner.releaseBanner();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     final void setupTabs() {
@@ -188,7 +188,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
             mHeadFixCommonTabLayout = (CommonTabLayout) headerHelper.findView(R.id.comm_tab_layout);
             mHeadFixCommonTabLayout.setTabData(tabs);
             mHeadFixCommonTabLayout.setOnTabSelectListener(this);
-            AdBannerHelper.loadBanner(banner, 2, listener == null, presenter);
+            AdBannerHelper.loadAdsWithAutoPlay(banner, 2, listener == null, presenter);
         }
     }
 
@@ -199,12 +199,12 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         selectTab(position);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
         selectTab(position);
     }
 
@@ -227,7 +227,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
                 // and the scrolls read.
                 setupTabs();
                 scrollToInitialPosition();
-                EventBus.getDefault().d(new CategoriesLoadedEvent());
+                EventBus.getDefault().post(new CategoriesLoadedEvent());
             }
             callback.onResponse(items, error);
         });
@@ -321,13 +321,13 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
     public void updateItemEvent(ItemUpdateEvent ev) {
         // A value of -1 in either index skips the update. groupPosition indexes adapter data, and
         // the child position indexes the cached course list of that category.
-        if(adapter != null && ev != null && ev.getGroupPosition() != -1 && ev.getPosition() != -1) {
+        if(adapter != null && ev != null && ev.getGroupPosition() >= 0 && ev.getGroupPosition() < adapter.getData().size() && ev.getPosition() >= 0) {
             int groupPt = ev.getGroupPosition();
             int childpt = ev.getPosition();
             long cid = adapter.getData().get(groupPt).getCatId();
             List<CourseBean> childData = (List) CategoryListAdapter.getCourseCache().get(cid);
             // Only categories whose courses are already cached get updated.
-            if(childData != null) {
+            if(childData != null && childpt < childData.size()) {
                 childData.get(childpt).setIsStudy(1);
                 adapter.notifyDataSetChanged();
             }

@@ -20,6 +20,6 @@ final class CategoryRefreshTask implements Runnable {
     @Override
     public void run() {
         // Each run triggers exactly one refresh; posting it twice refreshes twice.
-        CategoryFragment.refresh(fragment);
+        fragment.refresh();
     }
 }

@@ -9,19 +9,19 @@ final class CommentAudioCompletionListener implements MediaPlayer.OnCompletionLi
     /**
      * Fragment notified when comment audio playback finishes.
      */
-    private final CommentListFragment fragment;
+    private final CommListFragment fragment;
 
-    private CommentAudioCompletionListener(CommentListFragment fragment) {
+    private CommentAudioCompletionListener(CommListFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static MediaPlayer.OnCompletionListener create(CommentListFragment fragment) {
+    public static MediaPlayer.OnCompletionListener create(CommListFragment fragment) {
         return new CommentAudioCompletionListener(fragment);
     }
 
     @Override
     public void onCompletion(MediaPlayer player) {
         // The finished player instance is passed on unchanged.
-        CommentListFragment.handleCompletion(fragment, player);
+        CommListFragment.handleCompletion(fragment, player);
     }
 }

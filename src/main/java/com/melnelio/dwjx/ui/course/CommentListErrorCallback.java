@@ -1,6 +1,6 @@
 package com.melnelio.dwjx.ui.course;
 
-import com.melnelio.dwjx.ui.course.audio.ErrorCallback;
+import com.melnelio.dwjx.ui.course.callback.ErrorCallback;
 
 /**
  * Lambda wrapper for ErrorCallback
@@ -9,19 +9,19 @@ final class CommentListErrorCallback implements ErrorCallback {
     /**
      * Fragment told about audio errors.
      */
-    private final CommentListFragment fragment;
+    private final CommListFragment fragment;
 
-    private CommentListErrorCallback(CommentListFragment fragment) {
+    private CommentListErrorCallback(CommListFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static ErrorCallback create(CommentListFragment fragment) {
+    public static ErrorCallback create(CommListFragment fragment) {
         return new CommentListErrorCallback(fragment);
     }
 
     @Override
     public void onError(Exception e) {
         // Passes the exception on unchanged; nothing is logged or swallowed here.
-        CommentListFragment.handleError(fragment, e);
+        CommListFragment.handleError(fragment, e);
     }
 }

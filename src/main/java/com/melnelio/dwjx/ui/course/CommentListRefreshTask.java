@@ -7,19 +7,19 @@ final class CommentListRefreshTask implements Runnable {
     /**
      * Fragment reloaded each time this task runs.
      */
-    private final CommentListFragment fragment;
+    private final CommListFragment fragment;
 
-    private CommentListRefreshTask(CommentListFragment fragment) {
+    private CommentListRefreshTask(CommListFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static Runnable create(CommentListFragment fragment) {
+    public static Runnable create(CommListFragment fragment) {
         return new CommentListRefreshTask(fragment);
     }
 
     @Override
     public void run() {
         // Delegates once per run; repeated posts are not merged here.
-        CommentListFragment.refresh(fragment);
+        CommListFragment.refresh(fragment);
     }
 }

@@ -11,13 +11,13 @@ final class CommentListResponseCallback implements ResponseCallback {
     /**
      * Fragment that receives the comment response.
      */
-    private final CommentListFragment fragment;
+    private final CommListFragment fragment;
 
-    private CommentListResponseCallback(CommentListFragment fragment) {
+    private CommentListResponseCallback(CommListFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static ResponseCallback create(CommentListFragment fragment) {
+    public static ResponseCallback create(CommListFragment fragment) {
         return new CommentListResponseCallback(fragment);
     }
 
@@ -25,6 +25,6 @@ final class CommentListResponseCallback implements ResponseCallback {
     public void onResponse(Object data, ServerError error) {
         // Assumes data is RspCourseCommentBean or null; other types throw before the handler sees
         // the error.
-        CommentListFragment.handleResponse(fragment, (RspCourseCommentBean) data, error);
+        CommListFragment.handleResponse(fragment, (RspCourseCommentBean) data, error);
     }
 }

@@ -19,7 +19,7 @@ import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.server.bean.course.CourseBean;
 import com.melnelio.dwjx.server.bean.course.req.ReqCourseList;
 import com.melnelio.dwjx.ui.course.adapter.CourseAdapter;
-import com.melnelio.dwjx.ui.course.presenter.CoursePresenter;
+import com.melnelio.dwjx.ui.course.helper.CoursePlayHelper;
 import com.melnelio.dwjx.widget.SpacesCourseDecoration;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
     @BindView(R.id.rv)
     RecyclerView mRecyclerView;
 
-    CoursePresenter presenter;
+    CoursePlayHelper presenter;
 
     CourseAdapter adapter;
     ReqCourseList request = new ReqCourseList();
@@ -49,7 +49,7 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
         // Loading is left to search(), so no page is requested before a keyword has been set on
         // request.
         autoLoad = false;
-        presenter = new CoursePresenter(this);
+        presenter = new CoursePlayHelper(this);
     }
 
     @Nullable
@@ -74,14 +74,14 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
         adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             CourseBean item = (CourseBean) adapter.getItem(position);
             if (item != null) {
-                presenter.openCourse(item, 0);
+                presenter.play(item, 0);
             }
         });
-        initRecyclerView(mRecyclerView, mSwipeRefreshLayout, adapter);
+        setupRecyclerView(mRecyclerView, mSwipeRefreshLayout, adapter);
     }
 
     @Override
-    public void loadPage(int page, int limit, final ResponseCallback<List<CourseBean>> callback) {
+    public void loadData(int page, int limit, final ResponseCallback<List<CourseBean>> callback) {
         // One request object serves every page, so the keyword from search() stays set while
         // paging; only page and limit change per call.
         request.page = page;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.melnelio.dwjx.BaseCompatFragment;
 import com.melnelio.dwjx.R;
-import com.melnelio.dwjx.ui.course.listener.OnCourseFragmentListener;
+import com.melnelio.dwjx.ui.course.listener.CourseFragmentListener;
 import com.melnelio.dwjx.util.ScreenUtils;
 
 /**
@@ -25,7 +25,7 @@ public class CourseTaskCompleteFragment extends BaseCompatFragment {
      */
     public static final int MSG_LOAD_DELAY = 1000;
 
-    OnCourseFragmentListener listener;
+    CourseFragmentListener listener;
 
     public static CourseTaskCompleteFragment newInstance(boolean type) {
         CourseTaskCompleteFragment fragment = new CourseTaskCompleteFragment();
@@ -51,18 +51,18 @@ public class CourseTaskCompleteFragment extends BaseCompatFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must implement the listener; attaching to any other host throws.
-        if (context instanceof OnCourseFragmentListener) {
-            listener = (OnCourseFragmentListener) context;
+        if (context instanceof CourseFragmentListener) {
+            listener = (CourseFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnCourseFragmentListener");
+                    + " must implement CourseFragmentListener");
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isLazyLoad = getArguments() != null && getArguments().getBoolean("lazy_load", false);
+        mLazyLoad = getArguments() != null && getArguments().getBoolean("lazy_load", false);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class CourseTaskCompleteFragment extends BaseCompatFragment {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_course_task_complete, container, false);
         super.onCreateView(inflater, root, savedInstanceState);
         // Without lazy loading, the completion timer starts as soon as the view exists; otherwise
-        // lazyLoad() starts it.
-        if (!isLazyLoad) {
+        // onLazyLoad() starts it.
+        if (!mLazyLoad) {
             scheduleLoad();
         }
         return root;
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         scheduleLoad();
     }
 

@@ -197,7 +197,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
                 int status = task.getStatus();
                 // 跳过已完成的任务
                 if (status != -3) {
-                    task.i();
+                    task.pause();
                 }
             }
         }
@@ -381,11 +381,11 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
                 };
             }
             taskQueue = new FileDownloadQueueSet(downloadListener);
-            taskQueue.a(3);
+            taskQueue.setAutoRetryTimes(3);
             String path = FileUtil.getCacheDownloadFileDir(this).getAbsolutePath();
-            taskQueue.a(path);
-            taskQueue.b(downloadTasks);
-            // taskQueue.b() is called at once only on Wi-Fi. On mobile data it waits for the
+            taskQueue.setDirectory(path);
+            taskQueue.downloadTogether(downloadTasks);
+            // taskQueue.start() is called at once only on Wi-Fi. On mobile data it waits for the
             // dialog's right button, and with no network it is not called.
             if (! SystemUtil.isNetworkConnected()) {
                 showMessage(getString(R.string.main_disable_network));
@@ -393,7 +393,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
             } else  if (!SystemUtil.isWifiConnected()) {
                 showMobileTips();
             } else
-                taskQueue.b();
+                taskQueue.start();
         }
     }
 
@@ -416,7 +416,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
                     .setOnDismissListener(dialog -> mobileTipShown = false)
                     .setCanceledOnTouchOutside(false)
                     .setOnClickLeftBtnListener(v -> finish())
-                    .setOnClickRightBtnListener(v -> taskQueue.b());
+                    .setOnClickRightBtnListener(v -> taskQueue.start());
         }
         if (!mobileTipShown) {
             try {

@@ -54,7 +54,7 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLoadMoreEnabled = false;
+        loadMoreEnabled = false;
     }
 
     @Override
@@ -83,9 +83,9 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
     }
 
     @Override
-    public void loadCategories(int page, int pageSize, ResponseCallback<List<CourseCategory>> callback) {
+    public void loadData(int page, int pageSize, ResponseCallback<List<CourseCategory>> callback) {
         CourseApi.getCourseCategories(new ReqCourseCategory(0), (list, error) -> {
-            if (error == null && !mLoadingMore) {
+            if (error == null && !loadingMore) {
                 setCategoryTypes(list);
             }
             callback.onResponse(list, error);
@@ -114,7 +114,7 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
         SocialActivity.start(getContext(), shareData);
     }
 
-    static class CategoryAdapter extends BaseMultiItemQuickAdapter {
+    static class CategoryAdapter extends BaseMultiItemQuickAdapter<CourseCategory, CategoryViewHolder> {
         private CategoryAdapter() {
             super(new ArrayList<>());
             addItemType(1, R.layout.item_category_odd);
@@ -123,7 +123,7 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
 
         @RequiresApi(api = 21)
         @Override
-        protected void convert(BaseViewHolder holder, Object item) {
+        protected void convert(CategoryViewHolder holder, CourseCategory item) {
             bindCategory((CategoryViewHolder) holder, (CourseCategory) item);
         }
 
@@ -140,9 +140,9 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
             holder.setText(R.id.tv_title, category.getName());
             holder.setText(R.id.tv_cover_title, category.getpCatName());
 
-            Integer backgroundResourceId = holder.getResourceByColor(CategoryColorKeys.BACKGROUNDS, rgb, "#ae8dd6");
-            Integer coverImageResourceId = holder.getResourceByColor(CategoryColorKeys.COVERS, rgb, "#ae8dd6");
-            Integer iconResourceId = holder.getResourceByColor(CategoryColorKeys.PLAY_ICONS, rgb, "#ae8dd6");
+            Integer backgroundResourceId = holder.getRes(CategoryColorKeys.BACKGROUNDS, rgb, "#ae8dd6");
+            Integer coverImageResourceId = holder.getRes(CategoryColorKeys.COVERS, rgb, "#ae8dd6");
+            Integer iconResourceId = holder.getRes(CategoryColorKeys.PLAY_ICONS, rgb, "#ae8dd6");
 
             holder.setBackgroundRes(R.id.rl_left, backgroundResourceId);
             holder.setImageResource(R.id.iv_cover, coverImageResourceId);

@@ -66,7 +66,7 @@ public class GameFragment extends BaseWebViewFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (!(context instanceof CourseFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement OnCourseFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement CourseFragmentListener");
         }
         mListener = (CourseFragmentListener) context;
     }

@@ -46,14 +46,14 @@ public class InformationFragment extends BaseWebViewFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (!(context instanceof CourseFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement OnCourseFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement CourseFragmentListener");
         }
         mListener = (CourseFragmentListener) context;
     }
 
     @OnClick(R.id.iv_praise)
     public void clickPraise(View view) {
-        mListener.clickPraise(((ViewGroup) view).getChildAt(0));
+        mListener.clickPraise(view);
     }
 
     @OnClick(R.id.iv_more)

@@ -213,7 +213,7 @@ public class MainCommentFragment extends BaseCompatFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (!(context instanceof CourseFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement OnCourseFragmentListener");
+            throw new RuntimeException(context.toString() + " must implement CourseFragmentListener");
         }
         mListener = (CourseFragmentListener) context;
     }
@@ -225,7 +225,7 @@ public class MainCommentFragment extends BaseCompatFragment {
 
     @OnClick(R.id.iv_praise)
     public void clickPraise(View view) {
-        mListener.clickPraise(((ViewGroup) view).getChildAt(0));
+        mListener.clickPraise(view);
     }
 
     @OnClick(R.id.iv_more)

@@ -230,7 +230,7 @@ public class MineFragment extends BaseCompatFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -425,14 +425,14 @@ public class MineFragment extends BaseCompatFragment {
             if (energyDialog == null) {
                 energyDialog = EnergyDialog.newInstance();
             }
-            energyDialog.setPowerValue(mineData.getPower_value());
+            energyDialog.setEnergy((int) mineData.getPower_value());
             UIHelper.showDialogAllowingStateLoss((AppCompatActivity) getActivity(), energyDialog, "energy_dialog");
         });
         rlSilver.setOnClickListener(v -> {
             if (silverDialog == null) {
                 silverDialog = SilverDialog.newInstance();
             }
-            silverDialog.setCash(mineData.getCash());
+            silverDialog.setSilver(mineData.getCash());
             UIHelper.showDialogAllowingStateLoss((AppCompatActivity) getActivity(), silverDialog, "sliver_dialog");
         });
 
@@ -440,7 +440,7 @@ public class MineFragment extends BaseCompatFragment {
             if (integralDialog == null) {
                 integralDialog = IntegralDialog.newInstance();
             }
-            integralDialog.setPoints(mineData.getLg_points());
+            integralDialog.setPower(mineData.getLg_points());
             UIHelper.showDialogAllowingStateLoss((AppCompatActivity) getActivity(), integralDialog,
                     "integral_dialog");
         });
@@ -468,7 +468,7 @@ public class MineFragment extends BaseCompatFragment {
                     UserManager.getUser().realname = mineData.getRealname();
                     bindMineData(mineData);
                 } else {
-                    showToast(error.getErrorMessage());
+                    showToast(error.getMessage());
                 }
             }
         });
@@ -547,8 +547,8 @@ public class MineFragment extends BaseCompatFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserName(UserNameChangeEvent event) {
         if (event != null) {
-            // The name is read from getRealname here, unlike getUserNameOrRealName used elsewhere.
-            tvName.setText(UserManager.getUser().getRealname());
+            // The name is read from realname here, unlike getUserNameOrRealName used elsewhere.
+            tvName.setText(UserManager.getUser().realname);
         }
     }
 
@@ -589,7 +589,7 @@ public class MineFragment extends BaseCompatFragment {
                             RspLogin login = UserManager.getLogin();
                             login.getUserInfo().avartar = avatarUrl;
                             UserManager.saveLogin(login);
-                            EventBus.a().d(new AvatarChangeEvent(avatarUrl));
+                            EventBus.getDefault().post(new AvatarChangeEvent(avatarUrl));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -606,7 +606,7 @@ public class MineFragment extends BaseCompatFragment {
         // Clearing queued messages stops a pending approvalCheckMsg from outliving the fragment.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

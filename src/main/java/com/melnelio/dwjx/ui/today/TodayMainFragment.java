@@ -296,8 +296,8 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
                         bindCourses(courseData, true);
                     } else {
                         String msg = "加载失败";
-                        if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                            msg = error.getErrorMessage();
+                        if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                            msg = error.getMessage();
                         }
                         if (activity != null) {
                             XLTToast.makeText(activity, msg).show();
@@ -322,7 +322,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
         }
         boolean empty = courseData.list == null || courseData.list.size() == 0;
 
-        boolean vip = UserManager.getInstance().isVip();
+        boolean vip = UserManager.getUser().isVip();
 
         int totalNumber = 0;
         int remainNumber = 0;
@@ -381,7 +381,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
                 hint = "今天有" + totalNumber + "个课程等你学习哦，赶快开始吧。";
                 break;
             case STATE_NOT_VIP: {
-                long vipEndTime = UserManager.getInstance().vip_end_time;
+                long vipEndTime = UserManager.getUser().vip_end_time;
                 // A positive end time means a membership existed and ran out; otherwise the user
                 // never had one.
                 if (vipEndTime > 0) {
@@ -503,14 +503,14 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
         }
 
         if (fileName != null) {
-            courseDialog = AudioPlayer.newInstance();
+            courseDialog = AudioPlayer.getInstance();
             courseDialog.setOnDismissListener(new AudioPlayer.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     hintText.startMarquee();
                 }
             });
-            courseDialog.show(getActivity(), "today_course_dialog", fileName, new ErrorCallback() {
+            courseDialog.play(getActivity(), "today_course_dialog", fileName, new ErrorCallback() {
                 @Override
                 public void onError(Exception e) {
 
@@ -537,7 +537,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
                 // The hint card leads to the purchase page only in the non-VIP state; in other
                 // states the click does nothing.
                 if (lastHintState == STATE_NOT_VIP) {
-                    openWebPage(UserManager.getInstance().charge_h5url);
+                    openWebPage(UserManager.getUser().charge_h5url);
                 }
                 break;
             case R.id.iv_guide_today_study:

@@ -63,12 +63,33 @@ public class MainInfoBean
 		public long vip_end_time;
 		public String pay_notice;
 		public long power_value;
+		public long credits;
+		public String partname;
+		public String charge_h5url;
 
 		public String getUsername()
 		{
 			// Prefers realname and falls back to username. Returns "" instead of null when both
 			// are empty. For example, realname "" and username "tom" gives "tom".
 			return TextUtils.isEmpty(realname) ? TextUtils.isEmpty(username) ? "" : username : realname;
+		}
+
+		/** Prefers username and falls back to realname, "" when both are empty. */
+		public String getUserNameOrRealName()
+		{
+			return TextUtils.isEmpty(username) ? TextUtils.isEmpty(realname) ? "" : realname : username;
+		}
+
+		/** A member whose membership has not ended (vip_end_time is in seconds, 0 = no end). */
+		public boolean isVip()
+		{
+			return is_vip == 1 && (vip_end_time <= 0 || vip_end_time * 1000L > System.currentTimeMillis());
+		}
+
+		/** Was a member, and the membership has ended. */
+		public boolean isVipExpire()
+		{
+			return vip_end_time > 0 && vip_end_time * 1000L <= System.currentTimeMillis();
 		}
 	}
 

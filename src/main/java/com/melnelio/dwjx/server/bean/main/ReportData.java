@@ -29,9 +29,9 @@ public class ReportData implements IBaseReq
 	{
 		// User fields are read from UserManager at the moment the JSON is built.
 		return JsonObjUtil.getInstance()
-		                  .addParam("uid", UserManager.getUserInfo().uid, false)
-		                  .addParam("username", UserManager.getUserInfo().username)
-		                  .addParam("realname", UserManager.getUserInfo().realname)
+		                  .addParam("uid", UserManager.getUser().uid, false)
+		                  .addParam("username", UserManager.getUser().username)
+		                  .addParam("realname", UserManager.getUser().realname)
 		                  .addParam("catid", catId, false)
 		                  .addParam("catname", catName)
 		                  .addParam("aid", aid, false)
@@ -50,9 +50,9 @@ public class ReportData implements IBaseReq
 	 */
 	public String getShareParams(){
 		JsonObject jsonObject = new JsonObject();
-		jsonObject.addProperty("uid", UserManager.getUserInfo().uid);
-		jsonObject.addProperty("username", UserManager.getUserInfo().username);
-		jsonObject.addProperty("realname", UserManager.getUserInfo().realname);
+		jsonObject.addProperty("uid", UserManager.getUser().uid);
+		jsonObject.addProperty("username", UserManager.getUser().username);
+		jsonObject.addProperty("realname", UserManager.getUser().realname);
 		JsonArray jsonArray = new JsonArray();
 		jsonArray.add(90);
 		jsonObject.add("actiontype" , jsonArray);

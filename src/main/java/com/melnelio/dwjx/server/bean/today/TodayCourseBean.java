@@ -106,6 +106,8 @@ public class TodayCourseBean implements Parcelable {
         isstudy = in.readInt();
         cattype = in.readInt();
         try_see_msg = in.readString();
+        istest = in.readInt();
+        ordernum = in.readInt();
     }
 
     @Override
@@ -142,5 +144,7 @@ public class TodayCourseBean implements Parcelable {
         dest.writeInt(isstudy);
         dest.writeInt(cattype);
         dest.writeString(try_see_msg);
+        dest.writeInt(istest);
+        dest.writeInt(ordernum);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.melnelio.dwjx.BaseCompatActivity;
 import com.melnelio.dwjx.base.glide.GlideImageLoader;
 import com.melnelio.dwjx.server.CourseApi;
@@ -53,7 +54,7 @@ public class AdBannerHelper {
                     return;
                 }
                 // path is cast to AdBean and only its URL is loaded.
-                GlideImageLoader.load(com.bumptech.glide.l.c(context), ((AdBean) path).getUrl(), imageView, null);
+                GlideImageLoader.load(Glide.with(context), ((AdBean) path).getUrl(), imageView, null);
             }
         });
     }

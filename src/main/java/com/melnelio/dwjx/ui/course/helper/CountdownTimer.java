@@ -25,7 +25,7 @@ public class CountdownTimer {
 
     public void start() {
         // One tick every 1000 ms, so remainingSeconds counts down in seconds.
-        timer.schedule(1000L, CountdownTickAdapter.create(this));
+        timer.start(1000L, CountdownTickAdapter.create(this));
     }
 
     public void pause() {
@@ -37,7 +37,7 @@ public class CountdownTimer {
     }
 
     public void stop() {
-        timer.stop();
+        timer.release();
     }
 
     public void setCallback(CountdownTickListener callback) {

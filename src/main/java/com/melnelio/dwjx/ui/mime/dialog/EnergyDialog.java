@@ -63,7 +63,7 @@ public class EnergyDialog extends DialogFragment{
 
         // The value is written only for a user with a positive uid; otherwise the text from the
         // layout stays.
-        if(UserManager.getCurrentUser().getUid()>0) {
+        if(UserManager.getUser().uid>0) {
             TextView tv_energy = (TextView) view.findViewById(R.id.tv_energy);
             tv_energy.setText(String.valueOf(energy));
         }

@@ -72,7 +72,7 @@ public class SilverDialog extends DialogFragment{
 
         // The balance is written only for a user with a positive uid; otherwise the text from the
         // layout stays.
-        if(UserManager.getCurrentUser().getUid()>0) {
+        if(UserManager.getUser().uid>0) {
             TextView tv_silver = (TextView) view.findViewById(R.id.tv_silver);
             tv_silver.setText(String.valueOf(silver));
         }

@@ -19,7 +19,7 @@ import com.melnelio.dwjx.base.XltApplication;
 
 /**
  * Lazily built single instance holding the QQ and WeChat SDK handles, both created against
- * XltApplication.d() rather than an activity.
+ * XltApplication.getContext() rather than an activity.
  */
 public class ShareHelper {
 
@@ -40,8 +40,8 @@ public class ShareHelper {
     }
 
     private ShareHelper() {
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", XltApplication.d());
-        wxApi = WXAPIFactory.createWXAPI(XltApplication.d(), "YOUR_WECHAT_APP_ID", true);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", XltApplication.getContext());
+        wxApi = WXAPIFactory.createWXAPI(XltApplication.getContext(), "YOUR_WECHAT_APP_ID", true);
         // Registers with the same app id passed to createWXAPI above; the two must stay in step.
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
@@ -62,7 +62,7 @@ public class ShareHelper {
         tencent.e(activity, params, listener);
     }
 
-    private void shareToWeChat(String content, String targetUrl) {
+    public void shareToWeChat(String content, String targetUrl) {
         WXTextObject textObj = new WXTextObject();
         textObj.text = content;
 
@@ -73,7 +73,7 @@ public class ShareHelper {
         msg.mediaObject = webObj;
         msg.title = "一个超好用的应用";
         msg.description = "一个全面释放孩子天性神器";
-        msg.setThumbImage(BitmapFactory.decodeResource(XltApplication.d().getResources(), R.mipmap.ic_launcher));
+        msg.setThumbImage(BitmapFactory.decodeResource(XltApplication.getContext().getResources(), R.mipmap.ic_launcher));
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction tag is the current millisecond count as text, so two requests in the
@@ -85,7 +85,7 @@ public class ShareHelper {
         wxApi.sendReq(req);
     }
 
-    private void shareBySms(Context context,String content) {
+    public void shareBySms(Context context,String content) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("sms_body", content);
         intent.setType("vnd.android-dir/mms-sms");

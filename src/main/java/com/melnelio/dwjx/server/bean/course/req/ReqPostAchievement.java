@@ -56,9 +56,9 @@ public class ReqPostAchievement implements IBaseReq
 		// User fields are read from UserManager when the JSON is built, not when this object is
 		// filled in.
 		return JsonObjUtil.getInstance()
-		                  .addParam("uid", UserManager.getUserInfo().uid, false)
-		                  .addParam("username", UserManager.getUserInfo().username)
-		                  .addParam("realname", UserManager.getUserInfo().realname)
+		                  .addParam("uid", UserManager.getUser().uid, false)
+		                  .addParam("username", UserManager.getUser().username)
+		                  .addParam("realname", UserManager.getUser().realname)
 		                  .addParam("catid", catId, false)
 		                  .addParam("catname", catName)
 		                  .addParam("aid", aid, false)

@@ -1,0 +1,17 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The user's avatar changed to a new image url.
+ */
+public class AvatarChangeEvent {
+
+    private final String url;
+
+    public AvatarChangeEvent(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

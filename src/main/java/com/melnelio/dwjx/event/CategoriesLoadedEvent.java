@@ -1,0 +1,10 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The course categories have been loaded.
+ */
+public class CategoriesLoadedEvent {
+
+    public CategoriesLoadedEvent() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The member data is ready after login (the data may be null).
+ */
+public class MemberEvent {
+
+    private final Object member;
+
+    public MemberEvent(Object member) {
+        this.member = member;
+    }
+
+    public Object getMember() {
+        return member;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The current user changed.
+ */
+public class UserChangeEvent {
+}

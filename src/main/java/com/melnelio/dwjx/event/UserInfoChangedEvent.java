@@ -1,0 +1,7 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The current user's info changed.
+ */
+public class UserInfoChangedEvent {
+}

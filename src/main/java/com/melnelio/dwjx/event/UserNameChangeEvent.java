@@ -1,0 +1,7 @@
+package com.melnelio.dwjx.event;
+
+/**
+ * The current user's name changed.
+ */
+public class UserNameChangeEvent {
+}

@@ -1,0 +1,30 @@
+package com.melnelio.dwjx.util;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Shows dialog fragments on an activity.
+ */
+public class UIHelper {
+
+    public static void showDialog(AppCompatActivity activity, DialogFragment dialog, String tag) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dialog.show(activity.getSupportFragmentManager(), tag);
+    }
+
+    /**
+     * Shows the dialog even after the activity's state is saved (the dialog may then be lost on
+     * recreation).
+     */
+    public static void showDialogAllowingStateLoss(AppCompatActivity activity, DialogFragment dialog, String tag) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(dialog, tag)
+                .commitAllowingStateLoss();
+    }
+}
