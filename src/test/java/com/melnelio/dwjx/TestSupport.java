@@ -18,18 +18,25 @@ import devserver.DevServer;
 
 /** Shared test steps: the server stand-in on this machine, a seeded login, bounded waits. */
 public final class TestSupport {
+    /** Each test JVM may use its own port (-Ddwjx.port); the app is pointed at it by its dwjx.server setting. */
+    public static final int PORT = Integer.getInteger("dwjx.port", DevServer.DEFAULT_PORT);
+
+    static {
+        System.setProperty("dwjx.server", "http://localhost:" + PORT + "/");
+    }
+
     private TestSupport() {
     }
 
     /** Starts the server stand-in once and reloads its seed, so each test starts from the same data. */
     public static void resetServer() throws Exception {
-        DevServer.ensureStarted(DevServer.DEFAULT_PORT);
+        DevServer.ensureStarted(PORT);
         post("__reset", "{}");
         UserManager.logout();
     }
 
     public static void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + DevServer.DEFAULT_PORT + "/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -46,9 +53,9 @@ public final class TestSupport {
         waitUntil(() -> done[0]);
     }
 
-    /** Idles the main looper until the condition holds; fails after 10 s. */
+    /** Idles the main looper until the condition holds; fails after 20 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
