@@ -7,9 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,85 +18,71 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the FlycoTabLayout library's CommonTabLayout: a row of equally wide tabs, each an
- * icon above a title taken from a {@link CustomTabEntity}. The selected tab shows its selected
- * icon and a highlighted title.
- * <p>
- * Clicking a tab that is not selected selects it and calls
- * {@link OnTabSelectListener#onTabSelect(int)}; clicking the selected tab calls
- * {@link OnTabSelectListener#onTabReselect(int)}. {@link #setCurrentTab(int)} selects without
- * calling the listener. When built with fragments
- * ({@link #setTabData(ArrayList, FragmentActivity, int, ArrayList)}), the fragments are added to
- * the container and only the current tab's fragment is shown.
- * <p>
- * The library's XML attributes are not supported; the look is fixed.
+ * Stand-in for the FlycoTabLayout library's CommonTabLayout: a row of equal tabs (icon above
+ * title); the selected one shows its selected icon and an orange title. Clicking another tab
+ * selects it and calls onTabSelect, clicking the selected one onTabReselect;
+ * {@link #setCurrentTab(int)} selects without the listener. Built with fragments, it shows only
+ * the current tab's fragment. XML attributes are not read.
  */
 public class CommonTabLayout extends LinearLayout {
-
-    private static final int TEXT_SELECT_COLOR = Color.parseColor("#FF6D4C");
-    private static final int TEXT_UNSELECT_COLOR = Color.parseColor("#888888");
-    private static final int ICON_SIZE_DP = 24;
-    private static final String FRAGMENT_TAG_PREFIX = "CommonTabLayout:";
-
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private FragmentManager fragmentManager;
     private int currentTab;
     private OnTabSelectListener listener;
 
-    private FragmentManager fragmentManager;
-    private final ArrayList<Fragment> fragments = new ArrayList<>();
-
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CommonTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setOrientation(HORIZONTAL);
+        super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
-    /**
-     * Builds one tab per entity (none for a null or empty list); the current tab is kept when it
-     * still exists, else it is 0.
-     */
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         this.tabEntities.clear();
-        if (tabEntities != null) {
-            this.tabEntities.addAll(tabEntities);
+        this.tabEntities.addAll(tabEntities);
+        currentTab = currentTab < tabEntities.size() ? currentTab : 0;
+        removeAllViews();
+        for (int i = 0; i < tabEntities.size(); i++) {
+            LinearLayout tab = new LinearLayout(getContext());
+            tab.setOrientation(VERTICAL);
+            tab.setGravity(Gravity.CENTER);
+            int size = (int) (24 * getResources().getDisplayMetrics().density);
+            tab.addView(new ImageView(getContext()), new LayoutParams(size, size));
+            TextView title = new TextView(getContext());
+            title.setTextSize(12);
+            title.setText(tabEntities.get(i).getTabTitle());
+            tab.addView(title);
+            int position = i;
+            tab.setOnClickListener(v -> {
+                if (currentTab != position) {
+                    setCurrentTab(position);
+                    if (listener != null) {
+                        listener.onTabSelect(position);
+                    }
+                } else if (listener != null) {
+                    listener.onTabReselect(position);
+                }
+            });
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        if (currentTab >= this.tabEntities.size()) {
-            currentTab = 0;
-        }
-        buildTabs();
+        setCurrentTab(currentTab);
     }
 
-    /**
-     * Builds the tabs and adds the fragments (matched to the tabs by index) to the container;
-     * only the current tab's fragment is shown. Fragments left in the container by an earlier
-     * instance of the activity are replaced.
-     */
+    /** Adds the fragments (one per tab) to the container, replacing those of an earlier instance. */
     public void setTabData(ArrayList<CustomTabEntity> tabEntities, FragmentActivity activity,
             int containerViewId, ArrayList<Fragment> fragments) {
-        this.fragmentManager = activity.getSupportFragmentManager();
+        fragmentManager = activity.getSupportFragmentManager();
         this.fragments.clear();
         this.fragments.addAll(fragments);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            String tag = FRAGMENT_TAG_PREFIX + i;
-            Fragment old = fragmentManager.findFragmentByTag(tag);
+            Fragment old = fragmentManager.findFragmentByTag("CommonTabLayout:" + i);
             if (old != null) {
                 transaction.remove(old);
             }
-            Fragment fragment = fragments.get(i);
-            transaction.add(containerViewId, fragment, tag).hide(fragment);
+            transaction.add(containerViewId, fragments.get(i), "CommonTabLayout:" + i).hide(fragments.get(i));
         }
         transaction.commit();
         setTabData(tabEntities);
-        showFragment(currentTab);
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
@@ -111,89 +95,27 @@ public class CommonTabLayout extends LinearLayout {
             return;
         }
         this.currentTab = currentTab;
-        updateTabSelection();
-        showFragment(currentTab);
+        for (int i = 0; i < getChildCount(); i++) {
+            LinearLayout tab = (LinearLayout) getChildAt(i);
+            CustomTabEntity entity = tabEntities.get(i);
+            ((ImageView) tab.getChildAt(0)).setImageResource(i == currentTab ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
+            ((TextView) tab.getChildAt(1)).setTextColor(i == currentTab ? Color.parseColor("#FF6D4C") : Color.parseColor("#888888"));
+            tab.setSelected(i == currentTab);
+        }
+        if (fragmentManager != null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (int i = 0; i < fragments.size(); i++) {
+                if (i == currentTab) {
+                    transaction.show(fragments.get(i));
+                } else {
+                    transaction.hide(fragments.get(i));
+                }
+            }
+            transaction.commit();
+        }
     }
 
     public int getCurrentTab() {
         return currentTab;
-    }
-
-    private void buildTabs() {
-        removeAllViews();
-        Context context = getContext();
-        for (int i = 0; i < tabEntities.size(); i++) {
-            LinearLayout tab = new LinearLayout(context);
-            tab.setOrientation(VERTICAL);
-            tab.setGravity(Gravity.CENTER);
-            int padding = dp(4);
-            tab.setPadding(0, padding, 0, padding);
-
-            ImageView icon = new ImageView(context);
-            icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            tab.addView(icon, new LayoutParams(dp(ICON_SIZE_DP), dp(ICON_SIZE_DP)));
-
-            TextView title = new TextView(context);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            title.setGravity(Gravity.CENTER);
-            title.setSingleLine(true);
-            title.setText(tabEntities.get(i).getTabTitle());
-            tab.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-            final int position = i;
-            tab.setOnClickListener(v -> onTabClick(position));
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
-        }
-        updateTabSelection();
-    }
-
-    private void onTabClick(int position) {
-        if (currentTab != position) {
-            setCurrentTab(position);
-            if (listener != null) {
-                listener.onTabSelect(position);
-            }
-        } else if (listener != null) {
-            listener.onTabReselect(position);
-        }
-    }
-
-    private void updateTabSelection() {
-        for (int i = 0; i < getChildCount(); i++) {
-            LinearLayout tab = (LinearLayout) getChildAt(i);
-            ImageView icon = (ImageView) tab.getChildAt(0);
-            TextView title = (TextView) tab.getChildAt(1);
-            boolean selected = i == currentTab;
-            CustomTabEntity entity = tabEntities.get(i);
-            int iconRes = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
-            if (iconRes != 0) {
-                icon.setImageResource(iconRes);
-                icon.setVisibility(VISIBLE);
-            } else {
-                icon.setVisibility(GONE);
-            }
-            title.setTextColor(selected ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
-            tab.setSelected(selected);
-        }
-    }
-
-    private void showFragment(int position) {
-        if (fragmentManager == null || fragments.isEmpty()) {
-            return;
-        }
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = fragments.get(i);
-            if (i == position) {
-                transaction.show(fragment);
-            } else {
-                transaction.hide(fragment);
-            }
-        }
-        transaction.commit();
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -6,54 +6,26 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plain stand-in for the Tencent QQ SDK's Tencent entry point. The QQ app and its service are not
- * rebuilt: a share is not sent anywhere. The share call keeps the one-letter name
- * {@code e(Activity, Bundle, IUiListener)} that the app calls; it records the shared parameters
- * (read them with {@link #getLastShare()}) and answers the listener's
- * {@link IUiListener#onComplete(Object)} on the main looper with {@code {"ret":0}}, as a
- * successful share would.
+ * Plain stand-in for the Tencent QQ SDK's Tencent entry point: a share (the one-letter
+ * {@code e(Activity, Bundle, IUiListener)} the app calls) is sent nowhere; its parameters are kept
+ * for {@link #getLastShare()} and the listener is told of success ({"ret":0}) on the main looper.
  */
 public class Tencent {
-
     private static volatile Bundle lastShare;
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
-    /** The QQ entry point for an app id; the context is not needed by this stand-in. */
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
-    public String getAppId() {
-        return appId;
+    public void e(Activity activity, Bundle params, IUiListener listener) {
+        lastShare = new Bundle(params);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(new JSONObject(java.util.Collections.singletonMap("ret", 0))));
     }
 
-    /** Shares to QQ: records the parameters and reports success. */
-    public void e(Activity activity, Bundle params, final IUiListener listener) {
-        lastShare = params == null ? new Bundle() : new Bundle(params);
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            JSONObject response = new JSONObject();
-            try {
-                response.put("ret", 0);
-            } catch (JSONException ignored) {
-                // Cannot happen for an int value.
-            }
-            listener.onComplete(response);
-        });
-    }
-
-    /** The parameters of the last share, or null if nothing has been shared. */
+    /** The parameters of the last share, or null. */
     public static Bundle getLastShare() {
         return lastShare;
     }

@@ -5,30 +5,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the DiscreteScrollView library's InfiniteScrollAdapter: wraps an adapter so its
- * items repeat endlessly in both directions. With more than one real item the wrapper reports
- * {@link Integer#MAX_VALUE} items, position p showing real item p mod n, and the list it is
- * attached to starts in the middle (on real item 0); with zero or one item it is the wrapped
- * adapter as is. Changes of the wrapped adapter are passed on.
- * <p>
- * The wrapped adapter is bound with real positions; a holder's adapter position is the
- * wrapper's (use {@link #getRealPosition(int)}).
+ * Stand-in for the DiscreteScrollView library's InfiniteScrollAdapter: with more than one item
+ * the wrapped adapter's items repeat endlessly ({@link Integer#MAX_VALUE} positions, position p
+ * showing item p mod n, starting in the middle on item 0); with fewer it is the wrapped adapter
+ * as is. The wrapped adapter is bound with real positions.
  */
 public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
-
     private static final int CENTER = Integer.MAX_VALUE / 2;
 
     private final RecyclerView.Adapter<T> wrapped;
     private RecyclerView recyclerView;
 
-    public static <T extends RecyclerView.ViewHolder> InfiniteScrollAdapter<T> wrap(
-            @NonNull RecyclerView.Adapter<T> adapter) {
+    public static <T extends RecyclerView.ViewHolder> InfiniteScrollAdapter<T> wrap(RecyclerView.Adapter<T> adapter) {
         return new InfiniteScrollAdapter<>(adapter);
     }
 
-    public InfiniteScrollAdapter(@NonNull RecyclerView.Adapter<T> wrapped) {
+    private InfiniteScrollAdapter(RecyclerView.Adapter<T> wrapped) {
         this.wrapped = wrapped;
-        this.wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -37,11 +31,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 onChanged();
             }
 
@@ -62,33 +51,20 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         });
     }
 
-    /** Number of items of the wrapped adapter. */
     public int getRealItemCount() {
         return wrapped.getItemCount();
     }
 
     /** The wrapped adapter's position shown at a wrapper position (-1 when it has no items). */
     public int getRealPosition(int position) {
-        int count = getRealItemCount();
-        if (count == 0) {
-            return -1;
-        }
-        return position % count;
+        return getRealItemCount() == 0 ? -1 : position % getRealItemCount();
     }
 
     /** The wrapper position nearest to the current item that shows the given real item. */
-    public int getClosestPosition(int realPosition) {
+    int getClosestPosition(int realPosition) {
         int count = getRealItemCount();
-        if (count <= 1) {
-            return realPosition;
-        }
-        int current = recyclerView instanceof DiscreteScrollView
-                ? ((DiscreteScrollView) recyclerView).getCurrentItem() : 0;
-        if (current < count) {
-            current = startPosition(count);
-        }
-        int base = current - current % count;
-        int closest = base + realPosition;
+        int current = currentItem();
+        int closest = current - current % count + realPosition;
         if (Math.abs(closest + count - current) < Math.abs(closest - current)) {
             closest += count;
         } else if (Math.abs(closest - count - current) < Math.abs(closest - current)) {
@@ -97,27 +73,25 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         return closest;
     }
 
-    private static int startPosition(int count) {
-        return CENTER - CENTER % count;
+    /** The current item, taken as the start position while the list is still at the real items. */
+    private int currentItem() {
+        int current = ((DiscreteScrollView) recyclerView).getCurrentItem();
+        return current < getRealItemCount() ? CENTER - CENTER % getRealItemCount() : current;
     }
 
     /** Moves the list to the middle once there are enough items to repeat. */
     private void moveToStartIfNeeded() {
-        int count = getRealItemCount();
-        if (recyclerView == null || count <= 1) {
-            return;
-        }
-        int current = recyclerView instanceof DiscreteScrollView
-                ? ((DiscreteScrollView) recyclerView).getCurrentItem() : 0;
-        if (current < count) {
-            recyclerView.scrollToPosition(startPosition(count) + current);
+        if (recyclerView != null && getRealItemCount() > 1) {
+            int current = ((DiscreteScrollView) recyclerView).getCurrentItem();
+            if (current < getRealItemCount()) {
+                recyclerView.scrollToPosition(CENTER - CENTER % getRealItemCount() + current);
+            }
         }
     }
 
     @Override
     public int getItemCount() {
-        int count = getRealItemCount();
-        return count <= 1 ? count : Integer.MAX_VALUE;
+        return getRealItemCount() <= 1 ? getRealItemCount() : Integer.MAX_VALUE;
     }
 
     @Override
@@ -138,21 +112,12 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        wrapped.onAttachedToRecyclerView(recyclerView);
         moveToStartIfNeeded();
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        wrapped.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull T holder) {
-        wrapped.onViewRecycled(holder);
     }
 }

@@ -4,17 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * Stand-in for the handmark PullToRefresh library's PullToRefreshWebView: a
- * {@link PullToRefreshBase} around a WebView that fills it; a pull down refreshes while the page
- * is scrolled to its top.
- */
+/** Stand-in for the handmark PullToRefresh library's PullToRefreshWebView: pull down to refresh a WebView. */
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
-
-    public PullToRefreshWebView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -22,10 +13,5 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     @Override
     protected WebView createRefreshableView(Context context, AttributeSet attrs) {
         return new WebView(context);
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return getRefreshableView().getScrollY() == 0;
     }
 }

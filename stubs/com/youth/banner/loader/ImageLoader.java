@@ -4,12 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the youth Banner library's ImageLoader: the usual {@link ImageLoaderInterface},
- * whose pages are ImageViews (centre-cropped); subclasses only load the image.
- */
+/** Stand-in for the youth Banner library's ImageLoader: pages are centre-cropped ImageViews. */
 public abstract class ImageLoader implements ImageLoaderInterface<View> {
-
     @Override
     public View createImageView(Context context) {
         ImageView imageView = new ImageView(context);

@@ -1,11 +1,8 @@
 package com.melnelio.dwjx;
 
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +15,10 @@ import org.greenrobot.eventbus.EventBus;
 import butterknife.ButterKnife;
 
 /**
- * Base of the app's fragments.
- * <p>
- * Subclasses inflate their own root and call {@code super.onCreateView(inflater, root, state)}
- * with that root as {@code container}; the base binds ButterKnife to it.
- * <p>
- * Lazy load: a subclass that sets {@link #mLazyLoad} skips its setup in onCreateView and gets
- * {@link #onLazyLoad()} once per created view, when the page is first visible (user-visible hint
- * true and view created).
- * <p>
- * EventBus: a fragment with @Subscribe methods that has not registered itself by the time it is
- * first visible is registered then, and unregistered in onDestroy.
+ * Base of the app's fragments. Subclasses inflate their root and pass it to
+ * {@code super.onCreateView} as {@code container}, to bind ButterKnife to it. When the page is
+ * first visible it gets {@link #onLazyLoad()} (if {@link #mLazyLoad}, once per view) and is
+ * registered on EventBus if it has @Subscribe methods and has not registered itself.
  */
 public class BaseCompatFragment extends Fragment {
 
@@ -38,13 +28,11 @@ public class BaseCompatFragment extends Fragment {
     private boolean lazyLoaded;
     private boolean eventBusChecked;
     private boolean eventBusRegistered;
-    private ProgressDialog loadingDialog;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A subclass passes its freshly inflated root, which has no parent yet. The real container
-        // (a subclass that does not override this) belongs to the host and is left alone.
+        // The host's own container (it has a parent) is left alone.
         if (container != null && container.getParent() == null) {
             ButterKnife.bind(this, container);
             return container;
@@ -62,7 +50,7 @@ public class BaseCompatFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && viewReady) {
+        if (viewReady) {
             onPageVisible();
         }
     }
@@ -71,19 +59,14 @@ public class BaseCompatFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewReady = false;
-        // A recreated view needs its lazy setup again.
         lazyLoaded = false;
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 
     @Override
     public void onDestroy() {
-        if (eventBusRegistered && EventBus.getDefault().isRegistered(this)) {
+        if (eventBusRegistered) {
             EventBus.getDefault().unregister(this);
         }
-        eventBusRegistered = false;
         super.onDestroy();
     }
 
@@ -97,17 +80,10 @@ public class BaseCompatFragment extends Fragment {
         }
         if (!eventBusChecked) {
             eventBusChecked = true;
-            if (BaseCompatActivity.hasSubscriberMethods(getClass())
-                    && !EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-                eventBusRegistered = true;
-            }
+            eventBusRegistered = BaseCompatActivity.register(this);
         }
     }
 
-    /**
-     * Called once per created view when {@link #mLazyLoad} is set and the page is first visible.
-     */
     protected void onLazyLoad() {
     }
 
@@ -119,36 +95,24 @@ public class BaseCompatFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        Context context = getContext();
-        if (context != null) {
-            XLTToast.makeText(context, msg).show();
+        if (getContext() != null) {
+            XLTToast.makeText(getContext(), msg).show();
         }
     }
 
     public boolean isLoggedIn() {
-        return UserManager.getUser() != null;
+        return UserManager.getUser().uid > 0;
     }
 
     public void showLoading(String msg) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof BaseCompatActivity) {
-            ((BaseCompatActivity) activity).showLoading(msg);
-        } else if (activity != null && !activity.isFinishing()) {
-            if (loadingDialog == null) {
-                loadingDialog = new ProgressDialog(activity);
-                loadingDialog.setCancelable(false);
-            }
-            loadingDialog.setMessage(msg);
-            loadingDialog.show();
+        if (getActivity() instanceof BaseCompatActivity) {
+            ((BaseCompatActivity) getActivity()).showLoading(msg);
         }
     }
 
     public void hideLoading() {
         if (getActivity() instanceof BaseCompatActivity) {
             ((BaseCompatActivity) getActivity()).hideLoading();
-        }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.melnelio.dwjx;
 
 /**
- * Base of the list pages: a {@link BaseCompatFragment} whose empty list shows nothing beyond the
- * empty list itself.
+ * Base of the list pages.
  */
 public class BaseEmptyFragment extends BaseCompatFragment {
 }

@@ -13,43 +13,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list page that loads its items page by page through {@link #loadData}.
- * <p>
- * Subclasses call {@link #setupRecyclerView} from onViewCreated. Unless {@link #autoLoad} is
- * cleared, the first page loads once the view is created; otherwise the first {@link #refresh()}
- * loads it. {@link #onFirstLoad()} runs once per view, right before its first load. Swipe-to-refresh
- * reloads from the first page; with {@link #loadMoreEnabled} the adapter asks for the next page at
- * the end of the list.
- *
- * @param <T> the item type
+ * A list loaded page by page through {@link #loadData}: the first page once the view is created
+ * (unless {@link #autoLoad} is cleared), again on swipe or {@link #refresh()}, the next one at the
+ * end of the list while {@link #loadMoreEnabled}.
  */
 public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
 
-    /** Items asked for per page. */
-    protected static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 20;
 
     protected boolean loadMoreEnabled = true;
     protected boolean autoLoad = true;
-    /** True while a page after the first is loading. */
     protected boolean loadingMore;
     protected BaseQuickAdapter pagingAdapter;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean firstLoadDone;
     private boolean loading;
-    /** Offset of the first item of the next page to load more. */
     private int nextStart;
     /** Identifies the latest request, so that a superseded reply is dropped. */
     private int requestSerial;
 
-    /**
-     * Loads one page.
-     *
-     * @param start    the offset of the page's first item: 0 for the first page, then the number of
-     *                 items loaded so far
-     * @param limit    the page size
-     * @param callback receives the page's items or the error
-     */
     public abstract void loadData(int start, int limit, ResponseCallback<List<T>> callback);
 
     protected void setupRecyclerView(RecyclerView recyclerView, SwipeRefreshLayout swipeRefresh, BaseQuickAdapter adapter) {
@@ -60,10 +43,14 @@ public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
         }
         recyclerView.setAdapter(adapter);
         if (swipeRefresh != null) {
-            swipeRefresh.setOnRefreshListener(() -> refresh());
+            swipeRefresh.setOnRefreshListener(this::refresh);
         }
         if (loadMoreEnabled) {
-            adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
+            adapter.setOnLoadMoreListener(() -> {
+                if (!loading) {
+                    load(false);
+                }
+            }, recyclerView);
         } else {
             adapter.setEnableLoadMore(false);
         }
@@ -80,7 +67,6 @@ public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A new view brings a new adapter, which needs its first load again.
         firstLoadDone = false;
         requestSerial++;
         loading = false;
@@ -93,9 +79,6 @@ public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
     protected void onFirstLoad() {
     }
 
-    /**
-     * Reloads the list from the first page.
-     */
     public void refresh() {
         if (pagingAdapter == null) {
             return;
@@ -107,13 +90,6 @@ public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
         load(true);
     }
 
-    private void loadMore() {
-        if (loading) {
-            return;
-        }
-        load(false);
-    }
-
     private void load(final boolean refresh) {
         final int start = refresh ? 0 : nextStart;
         final int serial = ++requestSerial;
@@ -123,31 +99,26 @@ public abstract class BasePagingFragment<T> extends BaseEmptyFragment {
             swipeRefreshLayout.setRefreshing(true);
         }
         loadData(start, PAGE_SIZE, (data, error) -> {
-            if (serial != requestSerial || pagingAdapter == null) {
+            if (serial != requestSerial) {
                 return;
             }
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
+            List<T> items = data != null ? data : new ArrayList<T>();
             if (error != null) {
                 showToast(error.getMessage());
-                if (loadMoreEnabled) {
-                    pagingAdapter.loadMoreComplete();
-                }
+            } else if (refresh) {
+                pagingAdapter.setNewData(items);
             } else {
-                List<T> items = data != null ? data : new ArrayList<T>();
-                if (refresh) {
-                    pagingAdapter.setNewData(items);
+                pagingAdapter.addData(items);
+            }
+            nextStart = error != null ? nextStart : start + items.size();
+            if (loadMoreEnabled) {
+                if (error == null && items.size() < PAGE_SIZE) {
+                    pagingAdapter.loadMoreEnd();
                 } else {
-                    pagingAdapter.addData(items);
-                }
-                nextStart = start + items.size();
-                if (loadMoreEnabled) {
-                    if (items.size() < PAGE_SIZE) {
-                        pagingAdapter.loadMoreEnd();
-                    } else {
-                        pagingAdapter.loadMoreComplete();
-                    }
+                    pagingAdapter.loadMoreComplete();
                 }
             }
             loading = false;

@@ -7,26 +7,15 @@ import com.melnelio.dwjx.base.XltApplication;
  */
 public class LsgApplication extends XltApplication {
 
-    private static LsgApplication instance;
-
-    /**
-     * When set, every launch of WelcomeActivity takes the push-click path.
-     */
+    /** When set, every launch of WelcomeActivity takes the push-click path. */
     public static boolean debugEnabled = false;
 
-    /**
-     * Number of times the application has been created in this process.
-     */
+    /** Number of times the application has been created in this process. */
     public static int launchCount;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         launchCount++;
-    }
-
-    public static LsgApplication getInstance() {
-        return instance;
     }
 }

@@ -10,11 +10,14 @@ import com.melnelio.dwjx.base.server.UserManager;
 import com.melnelio.dwjx.base.server.bean.RspLogin;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
 import devserver.DevServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** Shared test steps: the server stand-in on this machine, a seeded login, bounded waits. */
 public final class TestSupport {
@@ -28,8 +31,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once and reloads its seed, so each test starts from the same data. */
+    /**
+     * Starts the server stand-in once and reloads its seed, so each test starts from the same data.
+     * Screens of earlier tests stay on the app's static event bus, so each test gets a new bus.
+     */
     public static void resetServer() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         DevServer.ensureStarted(PORT);
         post("__reset", "{}");
         UserManager.logout();

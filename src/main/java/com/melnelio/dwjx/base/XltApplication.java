@@ -3,7 +3,6 @@ package com.melnelio.dwjx.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -11,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 /**
- * Application base: static access to the application context and a stack of the live activities
- * (oldest at the bottom, the newest on top), kept through activity lifecycle callbacks.
+ * Application base: the application context and the stack of live activities (kept by
+ * BaseCompatActivity, the newest on top).
  */
 public class XltApplication extends Application {
 
@@ -24,8 +23,7 @@ public class XltApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        registerActivityLifecycleCallbacks(new ActivityStackCallbacks());
-        // Downloads run in this process: assets/filedownloader.properties sets process.non-separate.
+        // Downloads run in this process (assets/filedownloader.properties).
         FileDownloader.setupOnApplicationOnCreate(this);
     }
 
@@ -41,51 +39,14 @@ public class XltApplication extends Application {
         return instance;
     }
 
-    /**
-     * The live activities in creation order; the current one is on top.
-     */
     public Stack<Activity> getActivityStack() {
         return activityStack;
     }
 
     public void finishAllActivities() {
         for (Activity activity : new ArrayList<>(activityStack)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activityStack.clear();
-    }
-
-    private class ActivityStackCallbacks implements ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            activityStack.push(activity);
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            activityStack.remove(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
     }
 }

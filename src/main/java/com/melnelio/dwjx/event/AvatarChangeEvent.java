@@ -5,13 +5,9 @@ package com.melnelio.dwjx.event;
  */
 public class AvatarChangeEvent {
 
-    private final String url;
+    public final String url;
 
     public AvatarChangeEvent(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

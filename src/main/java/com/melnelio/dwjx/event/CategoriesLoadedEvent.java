@@ -4,7 +4,4 @@ package com.melnelio.dwjx.event;
  * The course categories have been loaded.
  */
 public class CategoriesLoadedEvent {
-
-    public CategoriesLoadedEvent() {
-    }
 }

@@ -3,8 +3,7 @@ package com.melnelio.dwjx.event;
 import com.melnelio.dwjx.server.bean.course.GameDataBean;
 
 /**
- * An action from a course page (web page link or JS bridge): its type, the game result of a
- * finished game and the page index to go to.
+ * An action from a course page: its type, a finished game's result and the page index to go to.
  */
 public class CourseEvent {
 

@@ -1,8 +1,7 @@
 package com.melnelio.dwjx.event;
 
 /**
- * A course item changed (e.g. it has been studied): its group and position in the list it came
- * from, and the item data.
+ * A course item changed (e.g. studied): its group and position in its list, and its data.
  */
 public class ItemUpdateEvent {
 

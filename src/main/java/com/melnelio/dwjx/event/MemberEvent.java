@@ -5,13 +5,9 @@ package com.melnelio.dwjx.event;
  */
 public class MemberEvent {
 
-    private final Object member;
+    public final Object member;
 
     public MemberEvent(Object member) {
         this.member = member;
-    }
-
-    public Object getMember() {
-        return member;
     }
 }

@@ -20,7 +20,6 @@ import com.melnelio.dwjx.server.ApiClient;
 import com.melnelio.dwjx.server.bean.main.ReportData;
 import com.melnelio.dwjx.server.bean.main.ShareData;
 import com.melnelio.dwjx.server.bean.main.rsp.RspShare;
-import com.melnelio.dwjx.ui.course.callback.ErrorCallback;
 import com.melnelio.dwjx.ui.course.dialog.AnswerRspDialog;
 import com.melnelio.dwjx.ui.mime.share.ShareHelper;
 import com.melnelio.dwjx.util.UIHelper;
@@ -30,52 +29,64 @@ import com.tencent.tauth.UiError;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Share screen: shows what is shared (title, text and, when there is one, the image) and shares
- * it to QQ, WeChat or by SMS through {@link ShareHelper}. A finished share is reported to the
- * server; its reply (the silver reward) is announced with {@link SilverChangeEvent}, shown in
- * {@link AnswerRspDialog} with a sound, and closing that dialog ends the screen.
+ * Shares a ShareData to QQ, WeChat or by SMS through ShareHelper and reports the share to the
+ * server; its reply posts SilverChangeEvent and shows AnswerRspDialog with a sound, and closing
+ * that dialog ends the screen.
  */
 public class SocialActivity extends BaseCompatActivity {
-
-    private static final String EXTRA_SHARE_DATA = "share_data";
-    private static final String REWARD_SOUND = "thank_you_encourage.mp3";
 
     ShareData shareData;
     ImageView shareImage;
     MediaPlayer mediaPlayer;
 
     public static void start(Context context, ShareData data) {
-        Intent intent = new Intent(context, SocialActivity.class);
-        intent.putExtra(EXTRA_SHARE_DATA, data);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, SocialActivity.class).putExtra("share_data", data));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social);
-        shareData = (ShareData) getIntent().getSerializableExtra(EXTRA_SHARE_DATA);
-        if (shareData == null) {
-            finish();
-            return;
-        }
+        shareData = (ShareData) getIntent().getSerializableExtra("share_data");
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.social_title);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_share_title)).setText(getShareTitle());
         ((TextView) findViewById(R.id.tv_share_content)).setText(getShareContent());
         shareImage = findViewById(R.id.iv_share_img);
-        findViewById(R.id.btn_share_qq).setOnClickListener(v -> shareToQq());
-        findViewById(R.id.btn_share_wechat).setOnClickListener(v -> shareToWeChat());
-        findViewById(R.id.btn_share_sms).setOnClickListener(v -> shareBySms());
+        findViewById(R.id.btn_share_qq).setOnClickListener(v -> ShareHelper.getInstance().shareToQq(this,
+                getShareTitle(), getShareContent(), getShareUrl(), shareData.getImgUrl(), getString(R.string.app_name),
+                new IUiListener() {
+                    @Override
+                    public void onComplete(Object response) {
+                        reportShare();
+                    }
+
+                    @Override
+                    public void onError(UiError error) {
+                        postError(new Exception(error.errorMessage));
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        showMessage(getString(R.string.social_cancelled));
+                    }
+                }));
+        findViewById(R.id.btn_share_wechat).setOnClickListener(v -> {
+            ShareHelper.getInstance().shareToWeChat(getShareContent(), getShareUrl());
+            reportShare();
+        });
+        findViewById(R.id.btn_share_sms).setOnClickListener(v -> {
+            ShareHelper.getInstance().shareBySms(this, getShareContent() + " " + getShareUrl());
+            reportShare();
+        });
         shareImage.post(SocialRefreshRunnable.create(this));
     }
 
     @Override
     protected void onDestroy() {
-        releasePlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -88,59 +99,15 @@ public class SocialActivity extends BaseCompatActivity {
     }
 
     /**
-     * The shared address: the share's url, else its image, else the app's web home.
+     * The share's url, else its image, else the app's web home.
      */
     private String getShareUrl() {
-        if (!TextUtils.isEmpty(shareData.getUrl())) {
-            return shareData.getUrl();
-        }
-        if (!TextUtils.isEmpty(shareData.getImgUrl())) {
-            return shareData.getImgUrl();
-        }
-        return AppConfig.WEB_BASE_URL;
-    }
-
-    void shareToQq() {
-        ShareHelper.getInstance().shareToQq(this, getShareTitle(), getShareContent(), getShareUrl(),
-                shareData.getImgUrl(), getString(R.string.app_name), new IUiListener() {
-                    @Override
-                    public void onComplete(Object response) {
-                        reportShare();
-                    }
-
-                    @Override
-                    public void onError(UiError error) {
-                        postError(new Exception(error == null ? null : error.errorMessage));
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        showMessage(getString(R.string.social_cancelled));
-                    }
-                });
-    }
-
-    void shareToWeChat() {
-        try {
-            ShareHelper.getInstance().shareToWeChat(getShareContent(), getShareUrl());
-            reportShare();
-        } catch (Exception e) {
-            postError(e);
-        }
-    }
-
-    void shareBySms() {
-        try {
-            ShareHelper.getInstance().shareBySms(this, getShareContent() + " " + getShareUrl());
-            reportShare();
-        } catch (Exception e) {
-            postError(e);
-        }
+        String url = TextUtils.isEmpty(shareData.getUrl()) ? shareData.getImgUrl() : shareData.getUrl();
+        return TextUtils.isEmpty(url) ? AppConfig.WEB_BASE_URL : url;
     }
 
     /**
-     * Tells the server about the share; the reply comes to onShareUpdateResult. Without a
-     * logged-in user there is nothing to report and the screen ends.
+     * Tells the server about the share; without a logged-in user the screen just ends.
      */
     void reportShare() {
         if (!isLoggedIn()) {
@@ -157,46 +124,17 @@ public class SocialActivity extends BaseCompatActivity {
             postError(new Exception(error.getMessage()));
             return;
         }
-        if (rsp == null) {
-            postAnswerCompleted();
-            return;
-        }
         EventBus.getDefault().post(new SilverChangeEvent(rsp));
-        AnswerRspDialog dialog = AnswerRspDialog.newInstance(rsp.parseCash(), rsp.msg)
-                .setOnAnswerCompleteListener(AnswerDialogListener.create(this));
-        UIHelper.showDialogAllowingStateLoss(this, dialog, "social_answer_rsp");
-        playRewardSound();
-    }
-
-    private void playRewardSound() {
-        releasePlayer();
-        ErrorCallback errorCallback = SocialErrorListener.create(this);
-        MediaPlayer player = new MediaPlayer();
-        mediaPlayer = player;
-        try {
-            AssetFileDescriptor fd = getAssets().openFd(REWARD_SOUND);
-            try {
-                player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            } finally {
-                fd.close();
-            }
-            player.setOnCompletionListener(SocialCompletionListener.create(this));
-            player.setOnErrorListener((mp, what, extra) -> {
-                errorCallback.onError(new Exception(getString(R.string.social_sound_error)));
-                return true;
-            });
-            player.prepare();
-            player.start();
+        UIHelper.showDialogAllowingStateLoss(this, AnswerRspDialog.newInstance(rsp.parseCash(), rsp.msg)
+                .setOnAnswerCompleteListener(AnswerDialogListener.create(this)), "social_answer_rsp");
+        try (AssetFileDescriptor fd = getAssets().openFd("thank_you_encourage.mp3")) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(SocialCompletionListener.create(this));
+            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
-            releasePlayer();
-            errorCallback.onError(e);
-        }
-    }
-
-    private void releasePlayer() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+            SocialErrorListener.create(this).onError(e);
         }
     }
 
@@ -204,7 +142,8 @@ public class SocialActivity extends BaseCompatActivity {
      * The reward sound has ended.
      */
     void onCompletion(MediaPlayer player) {
-        releasePlayer();
+        player.release();
+        mediaPlayer = null;
     }
 
     /**
@@ -215,20 +154,14 @@ public class SocialActivity extends BaseCompatActivity {
     }
 
     void postError(Exception e) {
-        String msg = e == null ? null : e.getMessage();
-        showMessage(TextUtils.isEmpty(msg) ? getString(R.string.social_failed) : msg);
+        showMessage(TextUtils.isEmpty(e.getMessage()) ? getString(R.string.social_failed) : e.getMessage());
     }
 
     /**
-     * Shows the shared image, if the share has one.
+     * Shows the shared image, if there is one.
      */
     void refreshImg() {
-        if (isFinishing()) {
-            return;
-        }
-        if (TextUtils.isEmpty(shareData.getImgUrl())) {
-            shareImage.setVisibility(View.GONE);
-        } else {
+        if (!TextUtils.isEmpty(shareData.getImgUrl()) && !isFinishing()) {
             shareImage.setVisibility(View.VISIBLE);
             Glide.with(this).load(shareData.getImgUrl()).into(shareImage);
         }

@@ -14,9 +14,8 @@ public class PushUtil {
      * Registers this device for push under the user's account; nothing without a username.
      */
     public static void start(Context context, String username) {
-        if (context == null || TextUtils.isEmpty(username)) {
-            return;
+        if (!TextUtils.isEmpty(username)) {
+            XGPushManager.registerPush(context, username);
         }
-        XGPushManager.registerPush(context, username);
     }
 }

@@ -9,22 +9,15 @@ import android.support.v7.app.AppCompatActivity;
 public class UIHelper {
 
     public static void showDialog(AppCompatActivity activity, DialogFragment dialog, String tag) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
     /**
-     * Shows the dialog even after the activity's state is saved (the dialog may then be lost on
-     * recreation).
+     * Shows the dialog even after the activity's state is saved.
      */
     public static void showDialogAllowingStateLoss(AppCompatActivity activity, DialogFragment dialog, String tag) {
-        if (activity == null || activity.isFinishing()) {
-            return;
+        if (!activity.isFinishing()) {
+            activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
         }
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(dialog, tag)
-                .commitAllowingStateLoss();
     }
 }

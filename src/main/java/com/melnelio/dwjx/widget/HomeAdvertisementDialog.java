@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.melnelio.dwjx.R;
 import com.melnelio.dwjx.base.glide.GlideImageLoader;
-import com.melnelio.dwjx.server.bean.operation.HomeAdvertisement;
 import com.melnelio.dwjx.util.CacheManager;
-
-import java.util.LinkedList;
 
 /**
  * Shows the first stored home advertisement's picture; a click closes it.
@@ -36,14 +33,10 @@ public class HomeAdvertisementDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_home_advertisement, container, false);
         ImageView image = (ImageView) view.findViewById(R.id.iv_home_ad);
-        LinkedList<HomeAdvertisement> ads = CacheManager.getInstance().getHomeAdvertisement();
-        if (ads != null && !ads.isEmpty() && ads.get(0) != null) {
-            GlideImageLoader.load(Glide.with(this), ads.get(0).pic, image, R.mipmap.home_ad_placeholder);
-        }
-        View.OnClickListener close = v -> dismissAllowingStateLoss();
-        view.setOnClickListener(close);
-        image.setOnClickListener(close);
-        view.findViewById(R.id.tv_home_ad_close).setOnClickListener(close);
+        GlideImageLoader.load(Glide.with(this), CacheManager.getInstance().getHomeAdvertisement().get(0).pic,
+                image, R.mipmap.home_ad_placeholder);
+        image.setOnClickListener(v -> dismissAllowingStateLoss());
+        view.findViewById(R.id.tv_home_ad_close).setOnClickListener(v -> dismissAllowingStateLoss());
         return view;
     }
 }

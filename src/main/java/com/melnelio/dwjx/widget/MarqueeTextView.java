@@ -10,33 +10,21 @@ import android.util.AttributeSet;
  */
 public class MarqueeTextView extends AppCompatTextView {
 
-    public MarqueeTextView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public MarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setMarqueeRepeatLimit(-1);
-        setHorizontallyScrolling(true);
     }
 
     /**
-     * Starts the scrolling. This name is also TextView's own (hidden, protected) marquee starter,
-     * which TextView calls when the view gets selected or focused, so it is overridden here: an
-     * unselected view is selected first (TextView then calls back in), and the TextView marquee
-     * is started once the view is selected.
+     * Overrides TextView's hidden starter, which runs only on a selected view; selecting calls it again.
      */
     public void startMarquee() {
-        if (!isSelected()) {
+        if (isSelected()) {
+            super.startMarquee();
+        } else {
             setSelected(true);
-            return;
         }
-        super.startMarquee();
     }
 }

@@ -5,19 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Puts the same space around every item of a course list, half on each side, so two neighbours
- * are one space apart.
+ * Half the space on each side of every item, so neighbours are one space apart.
  */
 public class SpacesCourseDecoration extends RecyclerView.ItemDecoration {
-    private final int space;
+    private final int half;
 
     public SpacesCourseDecoration(int spacePx) {
-        this.space = spacePx;
+        half = spacePx / 2;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int half = space / 2;
         outRect.set(half, half, half, half);
     }
 }

@@ -1,12 +1,6 @@
 package com.chad.library.adapter.base.entity;
 
-/**
- * Stand-in for the BaseRecyclerViewAdapterHelper library's MultiItemEntity: an item that tells
- * {@link com.chad.library.adapter.base.BaseMultiItemQuickAdapter} which of its registered
- * layouts it uses.
- */
+/** Stand-in for the BaseRecyclerViewAdapterHelper library's MultiItemEntity: an item with a row type. */
 public interface MultiItemEntity {
-
-    /** The item type, as registered with {@code addItemType(type, layoutResId)}. */
     int getItemType();
 }

@@ -80,32 +80,17 @@ public class OkHttpManager {
             @Override
             public void onResponse(Call call, Response response) {
                 T data = null;
-                ServerError error = null;
+                ServerError error;
                 try {
-                    String text = response.body() == null ? "" : response.body().string();
-                    JsonObject envelope;
-                    try {
-                        envelope = JsonParser.parseString(text).getAsJsonObject();
-                    } catch (RuntimeException e) {
-                        envelope = null;
-                    }
-                    if (envelope == null) {
-                        error = response.isSuccessful()
-                                ? new ServerError(ServerError.CODE_PARSE, "数据解析失败")
-                                : new ServerError(response.code(), "服务器错误(" + response.code() + ")");
-                    } else {
-                        int code = envelope.has("code") ? envelope.get("code").getAsInt() : -2;
-                        if (code != 0) {
-                            String msg = envelope.has("msg") && !envelope.get("msg").isJsonNull()
-                                    ? envelope.get("msg").getAsString() : "请求失败";
-                            error = new ServerError(code, msg);
-                        } else {
-                            data = parse(envelope.get("data"), type);
-                        }
-                    }
+                    JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                    int code = envelope.has("code") ? envelope.get("code").getAsInt() : ServerError.CODE_PARSE;
+                    JsonElement msg = envelope.get("msg");
+                    error = code == 0 ? null : new ServerError(code, msg == null || msg.isJsonNull() ? "请求失败" : msg.getAsString());
+                    data = error == null ? parse(envelope.get("data"), type) : null;
                 } catch (Exception e) {
-                    data = null;
-                    error = new ServerError(ServerError.CODE_PARSE, "数据解析失败: " + e.getMessage());
+                    // Not an envelope: the reply's HTTP status, or a reply that could not be read.
+                    error = response.isSuccessful() ? new ServerError(ServerError.CODE_PARSE, "数据解析失败")
+                            : new ServerError(response.code(), "服务器错误(" + response.code() + ")");
                 } finally {
                     response.close();
                 }

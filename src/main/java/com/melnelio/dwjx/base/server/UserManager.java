@@ -30,6 +30,8 @@ public final class UserManager {
     /** Set to skip the home advertisement once (read and cleared by LaunchGuard). */
     public static boolean skipHomeAd;
 
+    /** The user while nobody is logged in: empty, uid 0. */
+    private static final MainInfoBean.UserInfoBean GUEST = new MainInfoBean().new UserInfoBean();
     private static RspLogin login;
     private static boolean loaded;
     private static boolean sessionLoggedIn;
@@ -38,18 +40,18 @@ public final class UserManager {
     }
 
     /**
-     * @return the current user, or null when nobody has logged in
+     * @return the current user; an empty one (uid 0) when nobody has logged in
      */
     public static MainInfoBean.UserInfoBean getUser() {
         RspLogin current = getLogin();
-        return current == null ? null : current.getUserInfo();
+        return current == null || current.getUserInfo() == null ? GUEST : current.getUserInfo();
     }
 
     /**
      * @return true until the server has accepted a login in this process
      */
     public static boolean isLoginRequired() {
-        return !sessionLoggedIn || getUser() == null;
+        return !sessionLoggedIn || getUser() == GUEST;
     }
 
     /**

@@ -6,13 +6,9 @@ package com.melnelio.dwjx.base.util;
 public class FormatUtil {
 
     /**
-     * The answer letter of a zero-based index: 0 → "A", 1 → "B" … 25 → "Z"; any other value gives
-     * an empty string.
+     * The answer letter of a zero-based index: 0 → "A" … 25 → "Z"; else "".
      */
     public static String integerToLetter(int index) {
-        if (index < 0 || index > 25) {
-            return "";
-        }
-        return String.valueOf((char) ('A' + index));
+        return index < 0 || index > 25 ? "" : String.valueOf((char) ('A' + index));
     }
 }

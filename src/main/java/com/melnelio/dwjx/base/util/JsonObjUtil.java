@@ -1,8 +1,7 @@
 package com.melnelio.dwjx.base.util;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.GsonBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,9 +13,6 @@ import java.util.Map;
 public class JsonObjUtil {
     private final Map<String, Object> params = new LinkedHashMap<>();
 
-    /**
-     * @return a new, empty builder
-     */
     public static JsonObjUtil getInstance() {
         return new JsonObjUtil();
     }
@@ -39,31 +35,12 @@ public class JsonObjUtil {
         return this;
     }
 
-    /**
-     * @return the JSON text built as a Gson tree; a null value is sent as JSON null
-     */
+    /** The JSON text; a null value is sent as JSON null. */
     public String toJsonString() {
-        JsonObject object = new JsonObject();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof Number) {
-                object.addProperty(entry.getKey(), (Number) value);
-            } else if (value instanceof List) {
-                JsonArray array = new JsonArray();
-                for (Object item : (List<?>) value) {
-                    array.add((Integer) item);
-                }
-                object.add(entry.getKey(), array);
-            } else {
-                object.addProperty(entry.getKey(), (String) value);
-            }
-        }
-        return object.toString();
+        return new GsonBuilder().serializeNulls().create().toJson(params);
     }
 
-    /**
-     * @return the JSON text written by Gson's serializer; null values are left out
-     */
+    /** The JSON text; null values are left out. */
     public String toJsonByGson() {
         return new Gson().toJson(params);
     }

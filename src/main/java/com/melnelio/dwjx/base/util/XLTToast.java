@@ -8,21 +8,11 @@ import android.widget.Toast;
  */
 public class XLTToast {
 
-    private final Toast toast;
-
-    private XLTToast(Toast toast) {
-        this.toast = toast;
+    public static Toast makeText(Context context, CharSequence text) {
+        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static XLTToast makeText(Context context, CharSequence text) {
-        return new XLTToast(Toast.makeText(context, text, Toast.LENGTH_SHORT));
-    }
-
-    public static XLTToast makeText(Context context, int resId) {
-        return new XLTToast(Toast.makeText(context, resId, Toast.LENGTH_SHORT));
-    }
-
-    public void show() {
-        toast.show();
+    public static Toast makeText(Context context, int resId) {
+        return Toast.makeText(context, resId, Toast.LENGTH_SHORT);
     }
 }

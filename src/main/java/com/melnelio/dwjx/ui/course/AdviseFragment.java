@@ -19,10 +19,7 @@ import com.melnelio.dwjx.server.bean.mine.SuggestionTag;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Suggestion part of the comment page: tags from the server to pick from, and a free text.
- * The host reads both through {@link #getSuggestionEditText()} and {@link #getSelectedTagIds()}.
- */
+/** Suggestion part of the comment page: tags from the server to pick, and a free text. */
 public class AdviseFragment extends BaseCompatFragment {
     @BindView(R.id.gl_tags)
     GridLayout mTagGrid;
@@ -49,39 +46,24 @@ public class AdviseFragment extends BaseCompatFragment {
             }
             if (error != null) {
                 showToast(error.getMessage());
-            } else {
-                showTags(tags);
+                return;
+            }
+            for (SuggestionTag tag : tags) {
+                TextView chip = (TextView) getLayoutInflater().inflate(R.layout.item_page_advise_tag, mTagGrid, false);
+                chip.setText(tag.name);
+                chip.setTag(tag.id);
+                chip.setOnClickListener(v -> v.setSelected(!v.isSelected()));
+                mTagGrid.addView(chip);
             }
         });
-    }
-
-    private void showTags(List<SuggestionTag> tags) {
-        mTagGrid.removeAllViews();
-        if (tags == null) {
-            return;
-        }
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (SuggestionTag tag : tags) {
-            TextView chip = (TextView) inflater.inflate(R.layout.item_page_advise_tag, mTagGrid, false);
-            chip.setText(tag.name);
-            chip.setTag(tag.id);
-            chip.setOnClickListener(v -> v.setSelected(!v.isSelected()));
-            mTagGrid.addView(chip);
-        }
     }
 
     public EditText getSuggestionEditText() {
         return mEtSuggestion;
     }
 
-    /**
-     * Ids of the tags the user selected, in display order; empty before the tags are shown.
-     */
     public List<Long> getSelectedTagIds() {
         List<Long> ids = new ArrayList<>();
-        if (mTagGrid == null) {
-            return ids;
-        }
         for (int i = 0; i < mTagGrid.getChildCount(); i++) {
             View chip = mTagGrid.getChildAt(i);
             if (chip.isSelected()) {

@@ -14,16 +14,16 @@ import com.melnelio.dwjx.R;
 public class CategoryIntroActivity extends BaseCompatActivity {
 
     public static void start(Context context, String desc) {
-        Intent intent = new Intent(context, CategoryIntroActivity.class);
-        intent.putExtra("desc", desc);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CategoryIntroActivity.class).putExtra("desc", desc));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category_intro);
-        ((TextView) findViewById(R.id.tv_desc)).setText(getIntent().getStringExtra("desc"));
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        setTitle(R.string.find_category_intro);
+        TextView desc = new TextView(this);
+        desc.setPadding(40, 40, 40, 40);
+        desc.setText(getIntent().getStringExtra("desc"));
+        setContentView(desc);
     }
 }

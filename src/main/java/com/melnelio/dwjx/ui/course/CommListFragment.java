@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +25,8 @@ import com.melnelio.dwjx.server.bean.course.rsp.RspCourseCommentBean;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseCommentBean.CommentBean;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/**
- * The comments of one course (id "aid"): user, stars and text per row, pull to reload.
- * The server calls and their replies go through the kept wrappers
- * ({@link CommentListResponseCallback}, {@link CommentListRefreshTask}).
- */
+/** The comments of one course ("aid"): user, stars and text per row, pull to reload. */
 public class CommListFragment extends BaseCompatFragment {
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
@@ -55,9 +49,7 @@ public class CommListFragment extends BaseCompatFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            aid = getArguments().getLong("aid", 0L);
-        }
+        aid = getArguments().getLong("aid");
     }
 
     @Override
@@ -77,20 +69,11 @@ public class CommListFragment extends BaseCompatFragment {
         refresh(this);
     }
 
-    /**
-     * (Re)loads the comments of the course.
-     */
     static void refresh(CommListFragment fragment) {
-        if (fragment.getView() == null) {
-            return;
-        }
         fragment.mSwipeRefresh.setRefreshing(true);
         CourseApi.getCourseComments(new ReqCourseComment(fragment.aid), CommentListResponseCallback.create(fragment));
     }
 
-    /**
-     * Shows the comments of the reply, or toasts the error.
-     */
     static void handleResponse(CommListFragment fragment, RspCourseCommentBean data, ServerError error) {
         if (fragment.getView() == null) {
             return;
@@ -100,29 +83,16 @@ public class CommListFragment extends BaseCompatFragment {
             fragment.showToast(error.getMessage());
             return;
         }
-        List<CommentBean> items = data != null && data.list != null ? data.list : new ArrayList<>();
-        fragment.mAdapter.setNewData(items);
-        fragment.mTvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        fragment.mAdapter.setNewData(data.list);
+        fragment.mTvEmpty.setVisibility(data.list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * A comment's audio finished: its player is released.
-     */
     static void handleCompletion(CommListFragment fragment, MediaPlayer player) {
-        if (player != null) {
-            player.release();
-        }
+        player.release();
     }
 
-    /**
-     * A comment's audio failed: the error is shown.
-     */
     static void handleError(CommListFragment fragment, Exception e) {
-        if (fragment.getContext() == null) {
-            return;
-        }
-        String message = fragment.getString(R.string.page_audio_error);
-        fragment.showToast(e != null && !TextUtils.isEmpty(e.getMessage()) ? message + ": " + e.getMessage() : message);
+        fragment.showToast("音频播放失败: " + e.getMessage());
     }
 
     static final class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
@@ -132,9 +102,7 @@ public class CommListFragment extends BaseCompatFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, CommentBean item) {
-            helper.setText(R.id.tv_user, TextUtils.isEmpty(item.username)
-                    ? mContext.getString(R.string.page_comment_anonymous) : item.username);
-            helper.setText(R.id.tv_content, item.content);
+            helper.setText(R.id.tv_user, item.username).setText(R.id.tv_content, item.content);
             ((RatingBar) helper.getView(R.id.rb_rating)).setRating(item.rating);
         }
     }

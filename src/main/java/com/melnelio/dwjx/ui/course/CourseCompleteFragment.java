@@ -21,14 +21,12 @@ import com.melnelio.dwjx.widget.dialog.TipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
-
 import butterknife.BindView;
 
 /**
- * The page after the course's last page: reports what was achieved, shows the reply and asks
- * whether to study the course again or finish. A reported course is marked studied in the lists
- * through {@link ItemUpdateEvent}.
+ * The page after the course's last page: reports the achievement, shows the reply (a reported
+ * course is marked studied in the lists through {@link ItemUpdateEvent}) and offers to study the
+ * course again or finish.
  */
 public class CourseCompleteFragment extends BaseCompatFragment {
 
@@ -41,18 +39,9 @@ public class CourseCompleteFragment extends BaseCompatFragment {
 
     CourseDetailActivity mHost;
 
-    private boolean mReported;
-
-    public static CourseCompleteFragment newInstance() {
-        return new CourseCompleteFragment();
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof CourseDetailActivity)) {
-            throw new RuntimeException(context.toString() + " must be CourseDetailActivity");
-        }
         mHost = (CourseDetailActivity) context;
     }
 
@@ -60,90 +49,65 @@ public class CourseCompleteFragment extends BaseCompatFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_course_complete, container, false);
         super.onCreateView(inflater, root, savedInstanceState);
-        mTvCourseName.setText(mHost.getCourse().getTitle());
-        if (!mReported) {
-            mReported = true;
-            postAchievement();
-        }
-        return root;
-    }
-
-    /**
-     * Reports the course with its collected scores and actions; without a signed-in user there is
-     * nobody to report for, and only the closing dialog is shown.
-     */
-    private void postAchievement() {
+        mTvCourseName.setText(mHost.course.getTitle());
         if (!isLoggedIn()) {
-            mTvPower.setText(null);
-            showTipsDialog();
-            return;
+            handleResponse(this, null, null);
+            return root;
         }
-        RspCourseDetail course = mHost.getCourse();
+        RspCourseDetail course = mHost.course;
         ReqPostAchievement req = new ReqPostAchievement();
         req.aid = course.getAid();
         req.catId = course.getCatId();
         req.catName = course.getCatName();
         req.courseName = course.getTitle();
-        req.pointNum = mHost.getTotalScore();
-        req.powerValue = mHost.getTotalScore();
-        req.actionType = new ArrayList<>(mHost.getActions());
-        req.videoTime = mHost.countPages(CoursePageBean.TYPE_VIDEO);
-        req.gameCount = mHost.getGameCount();
-        req.interactiveCount = mHost.countPages(CoursePageBean.TYPE_INFORMATION);
+        for (int score : mHost.scores.values()) {
+            req.pointNum += score;
+        }
+        req.powerValue = req.pointNum;
+        req.actionType = mHost.actions;
+        req.gameCount = mHost.gamePages.size();
+        for (CoursePageBean page : course.getList()) {
+            if (page.getType() == CoursePageBean.TYPE_VIDEO) {
+                req.videoTime++;
+            } else if (page.getType() == CoursePageBean.TYPE_INFORMATION) {
+                req.interactiveCount++;
+            }
+        }
         CourseApi.postAchievement(req, CourseCompleteResponseCallback.create(this));
+        return root;
     }
 
-    /**
-     * The achievement reply: shows the power won and the server's text, tells the lists the course
-     * is studied, then asks what next.
-     */
     static void handleResponse(CourseCompleteFragment fragment, RspAchievement rsp, ServerError error) {
-        if (fragment.mHost == null || !fragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        if (error != null || rsp == null) {
+        CourseDetailActivity host = fragment.mHost;
+        if (rsp == null) {
             fragment.mTvPower.setText(R.string.course_complete_failed);
-            if (error != null) {
-                fragment.mTvMsg.setText(error.getMessage());
-            }
+            fragment.mTvMsg.setText(error == null ? null : error.getMessage());
         } else {
-            fragment.mTvPower.setText(fragment.getString(R.string.course_complete_power,
-                    String.valueOf(rsp.power_value)));
+            fragment.mTvPower.setText(fragment.getString(R.string.course_complete_power, rsp.power_value));
             fragment.mTvMsg.setText(rsp.msg);
-            CourseDetailActivity host = fragment.mHost;
-            EventBus.getDefault().post(new ItemUpdateEvent(host.getCategoryPosition(), host.getPosition(),
-                    host.getCourse()));
+            EventBus.getDefault().post(new ItemUpdateEvent(host.categoryPosition, host.position, host.course));
         }
-        fragment.showTipsDialog();
-    }
-
-    private void showTipsDialog() {
-        TipsDialog dialog = TipsDialog.newInstance()
-                .setMsg(getString(R.string.course_complete_tips))
-                .setBtnLeftText(getString(R.string.course_complete_review))
-                .setBtnRightText(getString(R.string.course_complete_finish))
-                .setCanceledOnTouchOutside(false)
-                .setOnClickLeftBtnListener(CourseCompleteLeftBtnListener.create(this))
-                .setOnClickRightBtnListener(CourseCompleteRightBtnListener.create(this));
         // The reply may arrive after the activity saved its state.
-        UIHelper.showDialogAllowingStateLoss(mHost, dialog, "course_complete");
+        UIHelper.showDialogAllowingStateLoss(host, TipsDialog.newInstance()
+                .setMsg(fragment.getString(R.string.course_complete_tips))
+                .setBtnLeftText(fragment.getString(R.string.course_complete_review))
+                .setBtnRightText(fragment.getString(R.string.course_complete_finish))
+                .setCanceledOnTouchOutside(false)
+                .setOnClickLeftBtnListener(CourseCompleteLeftBtnListener.create(fragment))
+                .setOnClickRightBtnListener(CourseCompleteRightBtnListener.create(fragment)), "course_complete");
     }
 
     /**
      * Left button: study the course again from its first page.
      */
     static void handleLeftClick(CourseCompleteFragment fragment, View view) {
-        if (fragment.mHost != null) {
-            fragment.mHost.goToPage(0);
-        }
+        fragment.mHost.goToPage(0);
     }
 
-    /**
-     * Right button: the course is done, close it.
-     */
     static void handleRightClick(CourseCompleteFragment fragment, View view) {
-        if (fragment.mHost != null) {
-            fragment.mHost.finish();
-        }
+        fragment.mHost.finish();
     }
 }

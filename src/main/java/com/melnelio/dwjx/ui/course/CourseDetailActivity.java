@@ -2,8 +2,6 @@ package com.melnelio.dwjx.ui.course;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,101 +35,72 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Plays a downloaded course: its pages one after another, one fragment per page type, created
- * when the page is reached; after the last page comes {@link CourseCompleteFragment}.
- * The pages talk to this host through {@link CourseFragmentListener}.
+ * Plays a downloaded course: its pages in order, one fragment per page type, then
+ * {@link CourseCompleteFragment}.
  */
 public class CourseDetailActivity extends BaseCompatActivity implements CourseFragmentListener {
-
-    private static final String EXTRA_DETAIL = "detail";
-    private static final String EXTRA_CATEGORY_POSITION = "category_position";
-    private static final String EXTRA_POSITION = "position";
-    private static final String EXTRA_COURSE_TYPE = "course_type";
-    private static final String EXTRA_IS_REVIEW_COURSE = "is_review_course";
-    private static final String EXTRA_FROM_PAGE = "from_page";
-
-    /**
-     * The page type a game page reports through {@link #setPageType(int)}.
-     */
-    private static final int PAGE_TYPE_GAME = 1;
 
     RspCourseDetail course;
     int categoryPosition;
     int position;
     int fromPage;
-
     /**
-     * Index in the course's page list; the list's size stands for the completion page.
+     * Index of the page on screen; the list's size stands for the completion page.
      */
-    int currentIndex = -1;
+    int currentIndex;
     Fragment currentFragment;
-
     /**
-     * Score of each page that reported one, by page index, so a page studied again replaces its
-     * score.
+     * Scores by page index, so a page studied again replaces its score.
      */
     final Map<Integer, Integer> scores = new HashMap<>();
     final List<Integer> actions = new ArrayList<>();
-    /**
-     * Pages whose game was started.
-     */
     final Set<Integer> gamePages = new HashSet<>();
-
     private long startTime;
 
     public static void start(Context context, RspCourseDetail detail, int categoryPosition, int position,
             int courseType, boolean isReviewCourse, int fromPage) {
-        Intent intent = new Intent(context, CourseDetailActivity.class);
-        intent.putExtra(EXTRA_DETAIL, detail);
-        intent.putExtra(EXTRA_CATEGORY_POSITION, categoryPosition);
-        intent.putExtra(EXTRA_POSITION, position);
-        intent.putExtra(EXTRA_COURSE_TYPE, courseType);
-        intent.putExtra(EXTRA_IS_REVIEW_COURSE, isReviewCourse);
-        intent.putExtra(EXTRA_FROM_PAGE, fromPage);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CourseDetailActivity.class).putExtra("detail", detail)
+                .putExtra("category_position", categoryPosition).putExtra("position", position)
+                .putExtra("from_page", fromPage));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_detail);
-        course = getIntent().getParcelableExtra(EXTRA_DETAIL);
-        categoryPosition = getIntent().getIntExtra(EXTRA_CATEGORY_POSITION, -1);
-        position = getIntent().getIntExtra(EXTRA_POSITION, -1);
-        fromPage = getIntent().getIntExtra(EXTRA_FROM_PAGE, MTAUtils.FROM_PAGE_OTHER);
-        if (course == null || course.getList() == null || course.getList().isEmpty()) {
-            showMessage(getString(R.string.course_not_exist));
-            finish();
-            return;
-        }
+        course = getIntent().getParcelableExtra("detail");
+        categoryPosition = getIntent().getIntExtra("category_position", -1);
+        position = getIntent().getIntExtra("position", -1);
+        fromPage = getIntent().getIntExtra("from_page", MTAUtils.FROM_PAGE_OTHER);
         startTime = SystemClock.elapsedRealtime();
         MTAUtils.trackCourseStartEvent(this, course, false, fromPage);
         showPage(0);
     }
 
     /**
-     * Shows the page at {@code index}, skipping pages of a type without a fragment; past the last
-     * page, the completion page.
+     * Shows the first page from {@code index} on that has a fragment; past the last page, the
+     * completion page.
      */
     private void showPage(int index) {
         List<CoursePageBean> pages = course.getList();
-        int target = Math.max(0, index);
-        Fragment fragment = null;
-        while (target < pages.size() && (fragment = createPage(pages.get(target))) == null) {
-            target++;
+        for (int i = Math.max(0, index); i < pages.size(); i++) {
+            Fragment page = createPage(pages.get(i));
+            if (page != null) {
+                switchTo(i, page);
+                return;
+            }
         }
-        if (fragment == null) {
-            showComplete();
-            return;
+        if (!(currentFragment instanceof CourseCompleteFragment)) {
+            int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+            MTAUtils.trackCourseCompleteEvent(this, course, seconds, false, fromPage);
+            switchTo(pages.size(), new CourseCompleteFragment());
         }
-        switchTo(target, fragment);
     }
 
     private Fragment createPage(CoursePageBean page) {
         switch (page.getType()) {
             case CoursePageBean.TYPE_VIDEO:
-                String url = page.getAddressParam() != null ? page.getAddressParam().url : null;
-                return PlayerFragment.newInstance(url, true, false);
+                return PlayerFragment.newInstance(page.getAddressParam().url, true, false);
             case CoursePageBean.TYPE_INFORMATION:
                 return InformationFragment.newInstance(page, false);
             case CoursePageBean.TYPE_GAME:
@@ -145,29 +114,16 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
         }
     }
 
-    private void showComplete() {
-        if (currentFragment instanceof CourseCompleteFragment) {
-            return;
-        }
-        int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
-        MTAUtils.trackCourseCompleteEvent(this, course, seconds, false, fromPage);
-        switchTo(course.getList().size(), CourseCompleteFragment.newInstance());
-    }
-
     /**
-     * Replaces the page on screen. Fragments a page added to this activity's fragment manager
-     * (e.g. the comment page's parts) go with it; dialogs stay. The old page is removed in a
-     * transaction of its own, so it is gone (and has released the shared {@code LessonTimer})
-     * before the new page starts.
+     * Replaces the page with the fragments it added here (dialogs, id 0, stay). The removal is a
+     * transaction of its own, so the old page has released the shared LessonTimer before the new
+     * one starts.
      */
     private void switchTo(int index, Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction removal = fm.beginTransaction();
-        if (currentFragment != null) {
-            removal.remove(currentFragment);
-        }
         for (Fragment f : fm.getFragments()) {
-            if (f != null && f != currentFragment && f.getId() != 0) {
+            if (f.getId() != 0) {
                 removal.remove(f);
             }
         }
@@ -178,7 +134,7 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
     }
 
     /**
-     * A video page has played to its end: keep its score and go on.
+     * A video page has played to its end.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(PlayEvent event) {
@@ -231,7 +187,7 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
 
     @Override
     public void setPageType(int type) {
-        if (type == PAGE_TYPE_GAME) {
+        if (type == 1) {
             gamePages.add(currentIndex);
         }
     }
@@ -248,18 +204,13 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
             return;
         }
         CourseApi.likeCourse(course.getAid(), (data, error) -> {
-            if (isFinishing()) {
-                return;
-            }
             if (error != null) {
                 showMessage(error.getMessage());
-                return;
-            }
-            course.setIsLike(1);
-            if (view != null) {
+            } else if (!isFinishing()) {
+                course.setIsLike(1);
                 view.setSelected(true);
+                LottieDialog.newInstance("lottie/praise.json").show(getSupportFragmentManager(), "praise");
             }
-            LottieDialog.newInstance("lottie/praise.json").show(getSupportFragmentManager(), "praise");
         });
     }
 
@@ -268,22 +219,20 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
         View content = LayoutInflater.from(this).inflate(R.layout.popup_course_more, null);
         PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popup.setOutsideTouchable(true);
-        content.findViewById(R.id.tv_more_first).setOnClickListener(v -> {
+        View.OnClickListener click = v -> {
             popup.dismiss();
-            listener.onFirstItemClick(v);
-        });
-        View second = content.findViewById(R.id.tv_more_second);
-        second.setVisibility(showSkip ? View.VISIBLE : View.GONE);
-        second.setOnClickListener(v -> {
-            popup.dismiss();
-            listener.onSecondItemClick(v);
-        });
-        content.findViewById(R.id.tv_more_third).setOnClickListener(v -> {
-            popup.dismiss();
-            listener.onThirdItemClick(v);
-        });
+            if (v.getId() == R.id.tv_more_first) {
+                listener.onFirstItemClick(v);
+            } else if (v.getId() == R.id.tv_more_second) {
+                listener.onSecondItemClick(v);
+            } else {
+                listener.onThirdItemClick(v);
+            }
+        };
+        content.findViewById(R.id.tv_more_first).setOnClickListener(click);
+        content.findViewById(R.id.tv_more_second).setOnClickListener(click);
+        content.findViewById(R.id.tv_more_third).setOnClickListener(click);
+        content.findViewById(R.id.tv_more_second).setVisibility(showSkip ? View.VISIBLE : View.GONE);
         popup.showAsDropDown(anchor, xOffset, yOffset);
     }
 
@@ -294,46 +243,6 @@ public class CourseDetailActivity extends BaseCompatActivity implements CourseFr
 
     @Override
     public void onTaskComplete() {
-        showComplete();
-    }
-
-    /**
-     * Sum of the kept page scores.
-     */
-    int getTotalScore() {
-        int total = 0;
-        for (int score : scores.values()) {
-            total += score;
-        }
-        return total;
-    }
-
-    List<Integer> getActions() {
-        return actions;
-    }
-
-    int getGameCount() {
-        return gamePages.size();
-    }
-
-    /**
-     * Number of the course's pages of the given {@link CoursePageBean} type.
-     */
-    int countPages(int type) {
-        int count = 0;
-        for (CoursePageBean page : course.getList()) {
-            if (page.getType() == type) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    int getCategoryPosition() {
-        return categoryPosition;
-    }
-
-    int getPosition() {
-        return position;
+        showPage(course.getList().size());
     }
 }

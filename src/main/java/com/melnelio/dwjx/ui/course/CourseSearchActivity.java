@@ -3,7 +3,6 @@ package com.melnelio.dwjx.ui.course;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,7 +13,7 @@ import com.melnelio.dwjx.util.ActivityUtils;
 
 /**
  * Search box over CourseSearchResultFragment: the search button or the keyboard's search action
- * hands the typed keyword to the fragment.
+ * hands it the typed keyword.
  */
 public class CourseSearchActivity extends BaseCompatActivity {
     private EditText searchText;
@@ -34,27 +33,18 @@ public class CourseSearchActivity extends BaseCompatActivity {
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), resultFragment, R.id.fl_container);
         }
         searchText = (EditText) findViewById(R.id.et_search);
-        searchText.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                search();
-                return true;
-            }
-            return false;
-        });
+        searchText.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_SEARCH && search());
         findViewById(R.id.tv_search_btn).setOnClickListener(v -> search());
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
     }
 
-    private void search() {
+    private boolean search() {
         String keyword = searchText.getText().toString().trim();
-        if (TextUtils.isEmpty(keyword)) {
+        if (keyword.isEmpty()) {
             showMessage(getString(R.string.find_search_empty));
-            return;
+        } else {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+            resultFragment.search(keyword);
         }
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        }
-        resultFragment.search(keyword);
+        return true;
     }
 }

@@ -143,11 +143,11 @@ public class GameFragment extends BaseWebViewFragment {
         if (event.getType() == 1 && event.getGameResult() != null) {
             EventBus.getDefault().unregister(this);
             float rate = event.getGameResult().getPercent() / 100f;
-            CoursePageBean.ResultParam resultParam = mPageBean.getResultParam();
-            resultParam.score = (int) (rate * resultParam.score);
+            CoursePageBean.ResultParam resultParam = new CoursePageBean.ResultParam();
+            resultParam.score = (int) (rate * mPageBean.getResultParam().score);
 
-            AppLogger.d("game score==>" + mPageBean.getResultParam().score);
-            mListener.addResult(mPageBean.getResultParam());
+            AppLogger.d("game score==>" + resultParam.score);
+            mListener.addResult(resultParam);
             mListener.goNextPage();
         }
     }

@@ -392,6 +392,8 @@ public class MineFragment extends BaseCompatFragment {
                 if (rlApprovalCourse.getVisibility() != View.VISIBLE) {
                     if (handler.hasMessages(approvalCheckMsg)) {
                         approvalTapCount++;
+                    } else {
+                        approvalTapCount = 1;
                     }
                     if (approvalTapCount >= 5) {
                         showApprovalEntries();

@@ -2,26 +2,17 @@ package com.melnelio.dwjx.ui.mime;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.melnelio.dwjx.BaseCompatActivity;
 import com.melnelio.dwjx.R;
 
-/**
- * Settings screen: its title and a back button.
- */
-public class SettingActivity extends BaseCompatActivity {
+public class SettingActivity extends SimpleTitleActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingActivity.class));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_setting);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    protected int getTitleResId() {
+        return R.string.title_setting;
     }
 }

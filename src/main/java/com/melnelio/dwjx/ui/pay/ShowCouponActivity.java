@@ -2,26 +2,18 @@ package com.melnelio.dwjx.ui.pay;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.melnelio.dwjx.BaseCompatActivity;
 import com.melnelio.dwjx.R;
+import com.melnelio.dwjx.ui.mime.SimpleTitleActivity;
 
-/**
- * Coupon screen: its title and a back button.
- */
-public class ShowCouponActivity extends BaseCompatActivity {
+public class ShowCouponActivity extends SimpleTitleActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ShowCouponActivity.class));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_coupon);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    protected int getTitleResId() {
+        return R.string.title_coupon;
     }
 }

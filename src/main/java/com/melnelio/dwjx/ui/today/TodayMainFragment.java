@@ -405,9 +405,8 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
         if (hint == null) {
             hintText.setVisibility(View.INVISIBLE);
         } else {
-            // Text and marquee restart only when the state changes, so a new count within the same
-            // state keeps the earlier text.
-            if (lastHintState != hintState) {
+            // Text and marquee restart when the state or the text (e.g. its count) changes.
+            if (lastHintState != hintState || !hint.contentEquals(hintText.getText())) {
                 hintText.setText(hint);
                 hintText.startMarquee();
                 lastHintState = hintState;
@@ -539,6 +538,9 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
                 if (lastHintState == STATE_NOT_VIP) {
                     openWebPage(UserManager.getUser().charge_h5url);
                 }
+                break;
+            case R.id.tv_today_hint:
+                playHintSound();
                 break;
             case R.id.iv_guide_today_study:
                 guidePending = false;

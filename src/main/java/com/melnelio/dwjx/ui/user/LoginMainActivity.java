@@ -19,10 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * The login page: signs in with a login token.
- * <p>
- * On success it returns RESULT_OK, posts {@code LoginEvent(true, type)} and closes; when it was not
- * opened to go back to its caller (the login gate of the launch), it opens the tabs first.
+ * Signs in with a login token; on success posts {@code LoginEvent(true, type)}, returns RESULT_OK
+ * and closes, opening the tabs first unless opened with {@code back}.
  */
 public class LoginMainActivity extends BaseCompatActivity {
 
@@ -35,17 +33,10 @@ public class LoginMainActivity extends BaseCompatActivity {
     private boolean back;
     private int type;
 
-    /**
-     * @param back true to return to the caller after login, false to open the tabs
-     */
     public static void start(Activity activity, boolean back) {
         start((Context) activity, back, 0);
     }
 
-    /**
-     * @param back true to return to the caller after login, false to open the tabs
-     * @param type handed on in the LoginEvent, so the page that asked knows it
-     */
     public static void start(Context context, boolean back, int type) {
         Intent intent = new Intent(context, LoginMainActivity.class);
         intent.putExtra(EXTRA_BACK, back);

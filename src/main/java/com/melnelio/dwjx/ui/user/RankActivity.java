@@ -2,26 +2,18 @@ package com.melnelio.dwjx.ui.user;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.melnelio.dwjx.BaseCompatActivity;
 import com.melnelio.dwjx.R;
+import com.melnelio.dwjx.ui.mime.SimpleTitleActivity;
 
-/**
- * Ranking screen: its title and a back button.
- */
-public class RankActivity extends BaseCompatActivity {
+public class RankActivity extends SimpleTitleActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RankActivity.class));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_rank);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    protected int getTitleResId() {
+        return R.string.title_rank;
     }
 }

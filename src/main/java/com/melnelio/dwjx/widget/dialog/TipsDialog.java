@@ -3,8 +3,6 @@ package com.melnelio.dwjx.widget.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +12,7 @@ import android.widget.TextView;
 import com.melnelio.dwjx.R;
 
 /**
- * A message with up to two buttons (left and right). Each button runs its listener and then
- * closes the dialog. Built with the fluent setters, shown with {@link #show}.
+ * A message with up to two buttons; each button runs its listener, then closes the dialog.
  */
 public class TipsDialog extends DialogFragment {
 
@@ -48,17 +45,11 @@ public class TipsDialog extends DialogFragment {
         return this;
     }
 
-    /**
-     * Hides the left button.
-     */
     public TipsDialog setOnlyRightBtn(boolean onlyRightBtn) {
         this.onlyRightBtn = onlyRightBtn;
         return this;
     }
 
-    /**
-     * Hides both buttons.
-     */
     public TipsDialog setOnlyMsg(boolean onlyMsg) {
         this.onlyMsg = onlyMsg;
         return this;
@@ -66,9 +57,6 @@ public class TipsDialog extends DialogFragment {
 
     public TipsDialog setCanceledOnTouchOutside(boolean cancel) {
         this.canceledOnTouchOutside = cancel;
-        if (getDialog() != null) {
-            getDialog().setCanceledOnTouchOutside(cancel);
-        }
         return this;
     }
 
@@ -88,51 +76,37 @@ public class TipsDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(STYLE_NO_TITLE, 0);
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-            @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_tips, container, false);
-        TextView tvMsg = root.findViewById(R.id.tv_tips_msg);
         TextView btnLeft = root.findViewById(R.id.btn_tips_left);
         TextView btnRight = root.findViewById(R.id.btn_tips_right);
-        tvMsg.setText(msg);
+        ((TextView) root.findViewById(R.id.tv_tips_msg)).setText(msg);
         if (btnLeftText != null) {
             btnLeft.setText(btnLeftText);
         }
         if (btnRightText != null) {
             btnRight.setText(btnRightText);
         }
-        if (onlyMsg) {
-            root.findViewById(R.id.ll_tips_buttons).setVisibility(View.GONE);
-        } else if (onlyRightBtn) {
-            btnLeft.setVisibility(View.GONE);
-        }
-        btnLeft.setOnClickListener(v -> {
-            if (onClickLeftBtnListener != null) {
+        root.findViewById(R.id.ll_tips_buttons).setVisibility(onlyMsg ? View.GONE : View.VISIBLE);
+        btnLeft.setVisibility(onlyRightBtn ? View.GONE : View.VISIBLE);
+        View.OnClickListener click = v -> {
+            if (v == btnLeft && onClickLeftBtnListener != null) {
                 onClickLeftBtnListener.onClick(v);
-            }
-            dismissAllowingStateLoss();
-        });
-        btnRight.setOnClickListener(v -> {
-            if (onClickRightBtnListener != null) {
+            } else if (v == btnRight && onClickRightBtnListener != null) {
                 onClickRightBtnListener.onClick(v);
             }
             dismissAllowingStateLoss();
-        });
+        };
+        btnLeft.setOnClickListener(click);
+        btnRight.setOnClickListener(click);
         return root;
     }
 

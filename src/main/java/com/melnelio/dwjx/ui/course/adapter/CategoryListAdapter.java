@@ -15,37 +15,27 @@ import com.melnelio.dwjx.ui.course.helper.CoursePlayHelper;
 import com.melnelio.dwjx.ui.course.listener.CategoryHost;
 import com.melnelio.dwjx.util.MTAUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the category list: a category row (item type 1) shows the category's name, a child row
- * (item type 2) shows a child category whose name, when clicked, loads that child's courses and
- * shows them in the row as a horizontal strip of course cards.
- * <p>
- * Loaded course lists are kept in a static cache under the child category id, so an
- * {@code ItemUpdateEvent(row data index, course index, ...)} can mark a course studied. A course
- * click therefore opens the course with the row's data index as category position and the course's
- * index as position.
+ * Rows of the category list: a category (item type 1) shows its name; a child category (type 2)
+ * shows its name, and a click on it loads its courses into a strip below. Loaded lists stay cached
+ * by child id, so an ItemUpdateEvent(row index, course index) can mark a course studied.
  */
 public class CategoryListAdapter extends BaseQuickAdapter<CourseCategory, BaseViewHolder> {
     private static final Map<Long, List<CourseBean>> courseCache = new HashMap<>();
 
     private final BaseCompatFragment fragment;
-    /** The activity the list is a page of, or null when the fragment stands alone. */
-    private final CategoryHost host;
     private final CoursePlayHelper playHelper;
 
     public CategoryListAdapter(BaseCompatFragment fragment, List<CourseCategory> data, CategoryHost host) {
         super(R.layout.item_category_list, data);
         this.fragment = fragment;
-        this.host = host;
-        this.playHelper = new CoursePlayHelper(fragment);
+        playHelper = new CoursePlayHelper(fragment);
     }
 
-    /** Course lists of the child categories loaded so far, by child category id. */
     public static Map<Long, List<CourseBean>> getCourseCache() {
         return courseCache;
     }
@@ -57,69 +47,34 @@ public class CategoryListAdapter extends BaseQuickAdapter<CourseCategory, BaseVi
     @Override
     protected void convert(BaseViewHolder holder, CourseCategory item) {
         boolean isCategory = item.getItemType() == 1;
-        holder.setText(R.id.tv_title, item.getName());
-        holder.setText(R.id.tv_content, item.getName());
-        holder.getView(R.id.tv_title).setVisibility(isCategory ? View.VISIBLE : View.GONE);
-        View content = holder.getView(R.id.tv_content);
-        content.setVisibility(isCategory ? View.GONE : View.VISIBLE);
-        content.setOnClickListener(isCategory ? null : v -> loadCourses(holder, item));
-
-        RecyclerView courseList = (RecyclerView) holder.getView(R.id.rv_course);
+        holder.setText(R.id.tv_title, item.getName()).setText(R.id.tv_content, item.getName())
+                .setGone(R.id.tv_title, isCategory).setGone(R.id.tv_content, !isCategory);
+        holder.getView(R.id.tv_content).setOnClickListener(v -> loadCourses(item.getCatId()));
         List<CourseBean> courses = isCategory ? null : courseCache.get(item.getCatId());
+        RecyclerView courseList = holder.getView(R.id.rv_course);
+        courseList.setVisibility(courses == null ? View.GONE : View.VISIBLE);
         if (courses == null) {
-            courseList.setVisibility(View.GONE);
             return;
         }
-        CourseAdapter courseAdapter = (CourseAdapter) courseList.getAdapter();
-        if (courseAdapter == null) {
+        if (courseList.getAdapter() == null) {
             courseList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            courseAdapter = new CourseAdapter();
-            courseList.setAdapter(courseAdapter);
+            courseList.setAdapter(new CourseAdapter());
         }
-        courseAdapter.setOnItemClickListener((adapter, view, position) ->
-                playCourse(holder, (CourseBean) adapter.getItem(position), position));
-        courseAdapter.setNewData(courses);
-        courseList.setVisibility(View.VISIBLE);
+        CourseAdapter adapter = (CourseAdapter) courseList.getAdapter();
+        // Category position = the row's data index, position = the course's index in the cached list
+        adapter.setOnItemClickListener((a, view, position) -> playHelper.playAtPosition(adapter.getItem(position),
+                holder.getAdapterPosition() - getHeaderLayoutCount(), position, -1, MTAUtils.FROM_PAGE_FIND));
+        adapter.setNewData(courses);
     }
 
-    /**
-     * Loads the child category's courses once; later clicks show the cached list.
-     */
-    private void loadCourses(BaseViewHolder holder, CourseCategory child) {
-        if (courseCache.containsKey(child.getCatId())) {
-            notifyRow(holder);
-            return;
-        }
-        CourseApi.getCategoryDetail(child.getCatId(), (result, error) -> {
-            if (!fragment.isAdded()) {
-                return;
-            }
+    private void loadCourses(long catId) {
+        CourseApi.getCategoryDetail(catId, (result, error) -> {
             if (error != null) {
                 fragment.showToast(error.getMessage());
-                return;
+            } else {
+                courseCache.put(catId, result.getCourseList());
+                notifyDataSetChanged();
             }
-            List<CourseBean> courses = result == null ? null : result.getCourseList();
-            courseCache.put(child.getCatId(), courses == null ? new ArrayList<>() : courses);
-            notifyRow(holder);
         });
-    }
-
-    private void notifyRow(BaseViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION) {
-            notifyItemChanged(position);
-        } else {
-            notifyDataSetChanged();
-        }
-    }
-
-    private void playCourse(BaseViewHolder holder, CourseBean course, int coursePosition) {
-        int rowPosition = holder.getAdapterPosition();
-        if (course == null || rowPosition == RecyclerView.NO_POSITION) {
-            return;
-        }
-        // Category position = the row's index in getData(), position = the course's index in
-        // the cached list; the course type is not known here.
-        playHelper.playAtPosition(course, rowPosition - getHeaderLayoutCount(), coursePosition, -1, MTAUtils.FROM_PAGE_FIND);
     }
 }

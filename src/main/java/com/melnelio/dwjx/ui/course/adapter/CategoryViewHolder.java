@@ -8,7 +8,7 @@ import com.melnelio.dwjx.util.CommUtils;
 import java.util.Map;
 
 /**
- * Row holder of the category lists, with the colour look-ups their rows need.
+ * Row holder of the category lists, with their colour look-ups.
  */
 public class CategoryViewHolder extends BaseViewHolder {
 
@@ -16,16 +16,10 @@ public class CategoryViewHolder extends BaseViewHolder {
         super(view);
     }
 
-    /**
-     * @see CommUtils#getRes(Map, String, String)
-     */
     public int getRes(Map<String, Integer> table, String rgb, String defaultColor) {
         return CommUtils.getRes(table, rgb, defaultColor);
     }
 
-    /**
-     * @see CommUtils#parseColor(String)
-     */
     public int parseColor(String color) {
         return CommUtils.parseColor(color);
     }

@@ -1,7 +1,5 @@
 package com.melnelio.dwjx.ui.course.adapter;
 
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -13,7 +11,7 @@ import com.melnelio.dwjx.server.bean.course.CourseBean;
 import java.util.ArrayList;
 
 /**
- * Course cards: cover picture, name and a mark on the courses already studied.
+ * Course cards: cover, name and a mark on the studied ones.
  */
 public class CourseAdapter extends BaseQuickAdapter<CourseBean, BaseViewHolder> {
 
@@ -23,15 +21,7 @@ public class CourseAdapter extends BaseQuickAdapter<CourseBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder holder, CourseBean item) {
-        // Lists give the name as "coursename" or as "title"
-        String name = TextUtils.isEmpty(item.getCourseName()) ? item.getName() : item.getCourseName();
-        holder.setText(R.id.tv_name, name);
-        holder.getView(R.id.iv_studied).setVisibility(item.getIsStudy() == 1 ? View.VISIBLE : View.GONE);
-        ImageView cover = (ImageView) holder.getView(R.id.iv_cover);
-        if (TextUtils.isEmpty(item.getBgUrl())) {
-            cover.setImageDrawable(null);
-        } else {
-            Glide.with(mContext).load(item.getBgUrl()).into(cover);
-        }
+        holder.setText(R.id.tv_name, item.getCourseName()).setGone(R.id.iv_studied, item.getIsStudy() == 1);
+        Glide.with(mContext).load(item.getBgUrl()).into((ImageView) holder.getView(R.id.iv_cover));
     }
 }

@@ -2,9 +2,7 @@ package com.melnelio.dwjx.ui.course.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +13,12 @@ import com.melnelio.dwjx.R;
 import java.text.DecimalFormat;
 
 /**
- * Shows the reward the server granted (silver coins and its message). Confirming or closing it
- * completes the action through OnAnswerCompleteListener.
+ * Shows the server's reply to a share: the user's silver and its message. Closing it completes the
+ * share through OnAnswerCompleteListener.
  */
 public class AnswerRspDialog extends DialogFragment {
 
-    private static final String ARG_CASH = "cash";
-    private static final String ARG_MSG = "msg";
-
     private OnAnswerCompleteListener onAnswerCompleteListener;
-    private boolean completed;
 
     public interface OnAnswerCompleteListener {
         void onAnswerComplete();
@@ -33,41 +27,32 @@ public class AnswerRspDialog extends DialogFragment {
     public static AnswerRspDialog newInstance(float cash, String msg) {
         AnswerRspDialog dialog = new AnswerRspDialog();
         Bundle args = new Bundle();
-        args.putFloat(ARG_CASH, cash);
-        args.putString(ARG_MSG, msg);
+        args.putFloat("cash", cash);
+        args.putString("msg", msg);
         dialog.setArguments(args);
         return dialog;
     }
 
     public AnswerRspDialog setOnAnswerCompleteListener(OnAnswerCompleteListener listener) {
-        this.onAnswerCompleteListener = listener;
+        onAnswerCompleteListener = listener;
         return this;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_answer_rsp, container, false);
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        TextView reward = view.findViewById(R.id.tv_reward);
-        reward.setText(getString(R.string.answer_rsp_reward, new DecimalFormat("0.##").format(args.getFloat(ARG_CASH))));
-        TextView msg = view.findViewById(R.id.tv_msg);
-        String text = args.getString(ARG_MSG);
-        msg.setText(text);
-        msg.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        view.findViewById(R.id.btn_ok).setOnClickListener(v -> dismissAllowingStateLoss());
+        String cash = new DecimalFormat("0.##").format(getArguments().getFloat("cash"));
+        ((TextView) view.findViewById(R.id.tv_reward)).setText(getString(R.string.answer_rsp_reward, cash));
+        ((TextView) view.findViewById(R.id.tv_msg)).setText(getArguments().getString("msg"));
+        view.findViewById(R.id.btn_ok).setOnClickListener(v -> dismiss());
         return view;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // A dialog torn down for a configuration change is not a completed answer.
-        if (getActivity() != null && getActivity().isChangingConfigurations()) {
-            return;
-        }
-        if (!completed && onAnswerCompleteListener != null) {
-            completed = true;
+        // A dialog torn down for a rotation has not been answered.
+        if (onAnswerCompleteListener != null && !getActivity().isChangingConfigurations()) {
             onAnswerCompleteListener.onAnswerComplete();
         }
     }

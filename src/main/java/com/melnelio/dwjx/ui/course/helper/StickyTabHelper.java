@@ -6,9 +6,8 @@ import android.view.View;
 import com.flyco.tablayout.CommonTabLayout;
 
 /**
- * Keeps a fixed tab row (outside the list, at its top) in step with the tab row inside the list
- * header: the fixed row shows once the header's row has scrolled above the offset and hides
- * otherwise, and both rows keep the same current tab.
+ * Shows the fixed tab row (outside the list) once the list header's tab row has scrolled above the
+ * offset, hides it otherwise, and keeps both rows on the same tab.
  */
 public class StickyTabHelper {
     private final CommonTabLayout fixed;
@@ -21,60 +20,37 @@ public class StickyTabHelper {
         this.offsetPx = offsetPx;
     }
 
-    /**
-     * @param fixed    the tab row outside the list; starts hidden
-     * @param header   the tab row inside the list header
-     * @param offsetPx distance from the list top above which the header row counts as scrolled away
-     */
     public static StickyTabHelper create(CommonTabLayout fixed, CommonTabLayout header, int offsetPx) {
         fixed.setVisibility(View.GONE);
         return new StickyTabHelper(fixed, header, offsetPx);
     }
 
-    /**
-     * The fixed tab row for its own id, otherwise the view with that id inside the header row.
-     */
+    /** The fixed row for its own id, else the view with that id in the header row. */
     public View findView(int id) {
         return fixed.getId() == id ? fixed : header.findViewById(id);
     }
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        boolean show = isHeaderAbove(recyclerView);
-        if (show != (fixed.getVisibility() == View.VISIBLE)) {
-            fixed.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
-        syncTabs();
+        fixed.setVisibility(isHeaderAbove(recyclerView) ? View.VISIBLE : View.GONE);
+        onScrollStateChanged(recyclerView, recyclerView.getScrollState());
     }
 
+    /** The row the user sees leads: the fixed row while shown, else the header row. */
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        syncTabs();
+        CommonTabLayout from = fixed.getVisibility() == View.VISIBLE ? fixed : header;
+        (from == fixed ? header : fixed).setCurrentTab(from.getCurrentTab());
     }
 
-    /**
-     * True once the top of the header's tab row lies above offsetPx from the list top, or the header
-     * has left the list altogether.
-     */
+    /** True once the header row's top is above offsetPx from the list top, or it has left the list. */
     private boolean isHeaderAbove(RecyclerView recyclerView) {
-        // A header scrolled out of the list is detached; before the first scroll it may not be in
-        // the list yet either.
         if (!header.isAttachedToWindow()) {
             return recyclerView.computeVerticalScrollOffset() > 0;
         }
         int top = 0;
         View view = header;
-        while (view != null && view != recyclerView) {
+        for (; view != null && view != recyclerView; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             top += view.getTop();
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view == null || top < offsetPx;
-    }
-
-    /** The row the user can see leads: the fixed row while shown, the header row otherwise. */
-    private void syncTabs() {
-        CommonTabLayout from = fixed.getVisibility() == View.VISIBLE ? fixed : header;
-        CommonTabLayout to = from == fixed ? header : fixed;
-        if (to.getCurrentTab() != from.getCurrentTab()) {
-            to.setCurrentTab(from.getCurrentTab());
-        }
     }
 }

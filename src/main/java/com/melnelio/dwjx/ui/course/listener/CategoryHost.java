@@ -1,8 +1,7 @@
 package com.melnelio.dwjx.ui.course.listener;
 
 /**
- * Marks an activity that shows CategoryFragment as one of its own pages. Inside such a host the
- * fragment opens no search page and its banner neither plays by itself nor reacts to clicks.
+ * An activity showing CategoryFragment as one of its pages: no search, a banner without auto play or clicks.
  */
 public interface CategoryHost {
 }

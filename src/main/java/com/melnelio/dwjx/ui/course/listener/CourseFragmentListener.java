@@ -7,37 +7,27 @@ import com.melnelio.dwjx.server.bean.course.CoursePageBean;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseDetail;
 
 /**
- * Implemented by the activity that hosts a course's pages; the page fragments check for it in
- * onAttach.
+ * Implemented by the activity that hosts a course's pages.
  */
 public interface CourseFragmentListener {
 
-    /**
-     * The course being studied.
-     */
     RspCourseDetail getCourse();
 
-    /**
-     * The page fragment on screen.
-     */
     Fragment getCurrentFragment();
 
     void goNextPage();
 
-    /**
-     * Jumps to the final page of the course.
-     */
     void goToLastPage();
 
     void goToPage(int index);
 
     /**
-     * Keeps the result (score) of the current page for the achievement report.
+     * Keeps the current page's score for the achievement report.
      */
     void addResult(CoursePageBean.ResultParam result);
 
     /**
-     * Keeps an action code (e.g. 91 rated, 11 commented, 92 suggested) for the achievement report.
+     * Keeps an action code (91 rated, 11 commented, 92 suggested) for the achievement report.
      */
     void reportAction(int actionType);
 
@@ -48,24 +38,14 @@ public interface CourseFragmentListener {
 
     boolean isVoiceEnabled();
 
-    /**
-     * Likes the course; {@code view} is the praise icon.
-     */
     void clickPraise(View view);
 
     /**
-     * Shows the page's "more" menu below {@code anchor}, shifted by xOffset/yOffset; the second
-     * item (skip) is shown only when {@code showSkip} is true.
+     * Shows the page's "more" menu below {@code anchor}; its second item (skip) only if showSkip.
      */
     void showMoreMenu(View anchor, int xOffset, int yOffset, boolean showSkip, CourseMoreListener listener);
 
-    /**
-     * First item of the "more" menu: back to the first page.
-     */
     void onFirstMenuAction();
 
-    /**
-     * The task-complete page has finished; the course ends.
-     */
     void onTaskComplete();
 }
