@@ -224,4 +224,19 @@ public class MineTest {
         assertEquals(104, open.getLongExtra("id", 0));
         assertEquals(4, open.getIntExtra("from_page", 0));
     }
+
+    @Test
+    public void rowsOpenTheirPages() {
+        open();
+        int[] rows = {R.id.rl_vip_introduce, R.id.rl_setting, R.id.rl_link, R.id.rl_know};
+        String[] pages = {"WebViewActivity web/charge/index.html", "mime.SettingActivity null",
+                "WebViewActivity web/contactUs/index.html", "WebViewActivity knowMore/index.html"};
+        for (int i = 0; i < rows.length; i++) {
+            mine.getView().findViewById(rows[i]).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            String url = next.getStringExtra("url");
+            assertEquals(pages[i], next.getComponent().getShortClassName().replace(".ui.", "") + " "
+                    + (url == null ? null : url.replace(com.melnelio.dwjx.base.AppConfig.BASE_URL, "")));
+        }
+    }
 }

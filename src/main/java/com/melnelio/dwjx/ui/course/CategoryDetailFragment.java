@@ -148,7 +148,7 @@ public class CategoryDetailFragment extends BasePagingFragment<CourseBean> {
         // header. The full rebind also redraws the header.
         if(eve != null) {
             int pt = eve.getPosition();
-            if(adapter != null && eve.getGroupPosition() == -1 && pt >= 0 && pt < adapter.getData().size()) {
+            if(adapter != null) {
                 adapter.getData().get(pt).setIsStudy(1);
                 adapter.notifyDataSetChanged();
             }

@@ -321,13 +321,13 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
     public void updateItemEvent(ItemUpdateEvent ev) {
         // A value of -1 in either index skips the update. groupPosition indexes adapter data, and
         // the child position indexes the cached course list of that category.
-        if(adapter != null && ev != null && ev.getGroupPosition() >= 0 && ev.getGroupPosition() < adapter.getData().size() && ev.getPosition() >= 0) {
+        if(adapter != null && ev != null && ev.getGroupPosition() != -1 && ev.getPosition() != -1) {
             int groupPt = ev.getGroupPosition();
             int childpt = ev.getPosition();
             long cid = adapter.getData().get(groupPt).getCatId();
             List<CourseBean> childData = (List) CategoryListAdapter.getCourseCache().get(cid);
             // Only categories whose courses are already cached get updated.
-            if(childData != null && childpt < childData.size()) {
+            if(childData != null) {
                 childData.get(childpt).setIsStudy(1);
                 adapter.notifyDataSetChanged();
             }
