@@ -1,8 +1,10 @@
 package com.melnelio.dwjx;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melnelio.dwjx.base.XltApplication;
@@ -11,6 +13,9 @@ import com.melnelio.dwjx.base.util.XLTToast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -46,8 +51,17 @@ public class BaseCompatActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
+    /** Asks for those of the permissions that are not granted yet. */
     public void checkPermissions(String[] permissions) {
-        ActivityCompat.requestPermissions(this, permissions, 0x100);
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 0x100);
+        }
     }
 
     public boolean isLoggedIn() {

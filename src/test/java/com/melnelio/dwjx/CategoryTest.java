@@ -1,6 +1,5 @@
 package com.melnelio.dwjx;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import static com.melnelio.dwjx.FindTest.next;
 import static com.melnelio.dwjx.FindTest.row;
 import static com.melnelio.dwjx.FindTest.text;
@@ -19,11 +18,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.melnelio.dwjx.ui.WebViewActivity;
 import com.melnelio.dwjx.ui.course.CategoryActivity;
 import com.melnelio.dwjx.ui.course.CategoryDetailActivity;
 import com.melnelio.dwjx.ui.course.CourseSearchActivity;
 import com.melnelio.dwjx.ui.course.DownloadActivity;
+import com.youth.banner.Banner;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -95,6 +97,7 @@ public class CategoryTest {
         View header = row(rv, 0);
         ViewPager pager = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0);
         until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        ((Banner) header.findViewById(R.id.banner)).stopAutoPlay();
         // Open modes: 1 and 3 web page, 4 course 101, 6 category 21
         clickAd(pager, 0);
         assertTrue(next(a, WebViewActivity.class).getStringExtra("url").endsWith("/knowMore/index.html"));

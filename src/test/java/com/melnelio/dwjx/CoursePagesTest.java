@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Pages of course 101 (video, information, game, comment, task) in the app's course host. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +85,9 @@ public class CoursePagesTest {
         host.findViewById(R.id.iv_praise).performClick();
         waitUntil(() -> host.findViewById(R.id.iv_praise).isSelected());
         assertEquals(1, detail().getIsLike());
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("praise") != null);
+        // The praise animation was shown (it may have ended and closed already).
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)
+                instanceof com.airbnb.lottie.LottieAnimationView);
 
         host.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_second).performClick();

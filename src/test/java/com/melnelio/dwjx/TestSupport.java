@@ -3,6 +3,7 @@ package com.melnelio.dwjx;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.melnelio.dwjx.base.server.ResponseCallback;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 import devserver.DevServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared test steps: the server stand-in on this machine, a seeded login, bounded waits. */
 public final class TestSupport {
@@ -40,6 +42,8 @@ public final class TestSupport {
         bus.setAccessible(true);
         bus.set(null, null);
         DevServer.ensureStarted(PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         post("__reset", "{}");
         UserManager.logout();
     }
