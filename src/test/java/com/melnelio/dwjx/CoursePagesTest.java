@@ -88,6 +88,7 @@ public class CoursePagesTest {
         // The praise animation was shown (it may have ended and closed already).
         assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)
                 instanceof com.airbnb.lottie.LottieAnimationView);
+        ShadowDialog.getLatestDialog().dismiss(); // so its animation can't end in a later test
 
         host.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_second).performClick();

@@ -68,7 +68,11 @@ public class WebShareTest {
         for (String link : links) {
             client.shouldOverrideUrlLoading(view, "js://param={action:" + link + "}");
             web.getSupportFragmentManager().executePendingTransactions();
-            praised |= web.getSupportFragmentManager().findFragmentByTag("like_dialog") instanceof LottieDialog;
+            Object like = web.getSupportFragmentManager().findFragmentByTag("like_dialog");
+            if (like instanceof LottieDialog) { // closed here, so its animation can't end in a later test
+                praised = true;
+                ((LottieDialog) like).dismissAllowingStateLoss();
+            }
         }
         ((JsBridge) shadowOf(view).getJavascriptInterface("android")).onAppFunc("{action:1,para:{percent:50}}");
         assertEquals(80f, ((CourseEvent) events.get(0)).getGameResult().getPercent(), 0);
