@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -97,7 +98,9 @@ public class DownloadTest {
         assertFalse(new File(dir, "c105.mp4").exists());
         dialog.findViewById(R.id.btn_tips_right).performClick();
         View failure = activity.findViewById(R.id.layout_download_fail);
-        run(failure::isShown);
+        // The error comes before its download thread ends; a retry started while that thread
+        // lives gets a "warn" and never completes, so wait until no download runs.
+        run(() -> failure.isShown() && FileDownloadServiceProxy.getImpl().isIdle());
 
         broken[0] = false;
         activity.findViewById(R.id.btn_file_reload).performClick();
