@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,32 +26,26 @@ import com.melnelio.dwjx.ui.course.CategoryActivity;
 import com.melnelio.dwjx.ui.course.CategoryDetailActivity;
 import com.melnelio.dwjx.ui.course.CourseSearchActivity;
 import com.melnelio.dwjx.ui.course.DownloadActivity;
-import com.youth.banner.Banner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
     @Before
     public void setUp() throws Exception {
+        // Touch mode as on a phone, else focus moves the list; drop a former test's animation clock
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        AnimationUtils.currentAnimationTimeMillis();
         TestSupport.resetServer();
         TestSupport.login("token-vip");
-    }
-
-    /** Waits for c while the clock runs. */
-    static void until(Callable<Boolean> c) throws Exception {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return c.call();
-        });
     }
 
     static RecyclerView categories(int position) throws Exception {
@@ -67,7 +62,9 @@ public class CategoryTest {
         RecyclerView rv = categories(2);
         LinearLayoutManager layout = (LinearLayoutManager) rv.getLayoutManager();
         // Row 2 (交通安全) comes to the top and shows its courses 101, 102
-        until(() -> layout.findFirstVisibleItemPosition() == 2 && strip(rv).getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil(() -> strip(rv).getChildCount() == 2);
+        assertEquals(2, layout.findFirstVisibleItemPosition());
         strip(rv).getChildAt(1).performClick();
         Intent course = next((Activity) rv.getContext(), DownloadActivity.class);
         assertEquals(102, course.getLongExtra("id", 0));
@@ -76,18 +73,22 @@ public class CategoryTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) rv.getParent().getParent()).getChildAt(1);
         assertEquals("品格培养", ((TextView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(1)).getText());
         tabs.getChildAt(0).performClick();
-        until(() -> layout.findFirstVisibleItemPosition() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, layout.findFirstVisibleItemPosition());
     }
 
-    /** Clicks the banner's page i. */
+    /** Clicks the banner's page i once shown (each ad load shows page 0). */
     static void clickAd(ViewPager pager, int i) throws Exception {
-        pager.setCurrentItem(i, false);
-        until(() -> true);
-        for (int c = 0; c < pager.getChildCount(); c++) {
-            if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(c).performClick();
+        TestSupport.waitUntil(() -> {
+            pager.setCurrentItem(i, false);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View page = pager.getChildAt(c);
+                if (page.getLeft() == pager.getScrollX() && page.getLeft() == i * pager.getWidth()) {
+                    return page.performClick();
+                }
             }
-        }
+            return false;
+        });
     }
 
     @Test
@@ -96,8 +97,7 @@ public class CategoryTest {
         Activity a = (Activity) rv.getContext();
         View header = row(rv, 0);
         ViewPager pager = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0);
-        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        ((Banner) header.findViewById(R.id.banner)).stopAutoPlay();
+        TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         // Open modes: 1 and 3 web page, 4 course 101, 6 category 21
         clickAd(pager, 0);
         assertTrue(next(a, WebViewActivity.class).getStringExtra("url").endsWith("/knowMore/index.html"));
