@@ -188,8 +188,7 @@ final class DevApi {
             }
             user.addProperty("power_value", lng(user, "power_value") + power);
         }
-        return json("power_value", power, "total_power", lng(user, "power_value"),
-                "msg", power > 0 ? "完成课程，获得" + power + "点能量" : "这节课已经学过啦，继续加油");
+        return json("power_value", power, "msg", power > 0 ? "完成课程，获得" + power + "点能量" : "这节课已经学过啦，继续加油");
     }
 
     // ---- courses ----

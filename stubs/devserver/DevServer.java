@@ -30,8 +30,9 @@ import java.util.regex.Pattern;
  * (JSON body, token in the header {@code token}; reply {@code {"code":0,"msg":"ok","data":...}}
  * or a non-zero code and a message, computed by {@link DevApi}); {@code GET /files/NAME} gives
  * placeholder files, {@code /avatar/NAME} uploaded avatars, {@code /web/PAGE} the app's web pages;
- * for tests, {@code POST /__reset} reloads the seed and {@code POST /__version} sets the offered
- * app version.
+ * for tests, {@code POST /__reset} reloads the seed, {@code POST /__version} sets the offered
+ * app version and {@code POST /__fail} {@code {"status":500}} fails every other request until the
+ * next reset, with that HTTP status or, for status 0, by closing the connection unanswered.
  */
 public final class DevServer {
     public static final int DEFAULT_PORT = 8360;
@@ -59,6 +60,8 @@ public final class DevServer {
     }
 
     private final DevApi api = new DevApi();
+    /** The HTTP status that every request but the test calls gets; -1 serves them, 0 drops them. */
+    private int failing = -1;
 
     private DevServer() throws IOException {
         api.reset(loadSeed());
@@ -122,17 +125,27 @@ public final class DevServer {
         String base = "http://" + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort()) + "/";
         String body = read(exchange.getRequestBody()).trim();
         String name = path.replaceFirst("^/(files/|avatar/|web/)?", "");
-        // A course's info and game pages have names of their own (info/101.html), so their downloads don't collide.
-        String page = PAGES.get(name.replaceFirst("^(info|game)/\\d+\\.html$", "$1/index.html"));
+        // A course's info and game pages (info/101.html, game/g101.html) are served from one page each.
+        String page = PAGES.get(name.replaceFirst("^(info|game)/g?\\d+\\.html$", "$1/index.html"));
         try {
             synchronized (api) {
-                if (path.endsWith(".php")) {
+                if (failing >= 0 && !path.startsWith("/__")) {
+                    if (failing == 0) {
+                        exchange.close();
+                    } else {
+                        send(exchange, failing, "text/plain; charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
+                    }
+                } else if (path.endsWith(".php")) {
                     Matcher mod = MOD.matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
                     JsonElement data = api.call(mod.find() ? mod.group(1) : "", exchange.getRequestHeaders().getFirst("token"),
                             body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
                     sendJson(exchange, 0, "ok", data == null ? null : absolute(data.deepCopy(), base));
                 } else if (path.equals("/__reset")) {
                     api.reset(loadSeed());
+                    failing = -1;
+                    sendJson(exchange, 0, "ok", null);
+                } else if (path.equals("/__fail")) {
+                    failing = JsonParser.parseString(body).getAsJsonObject().get("status").getAsInt();
                     sendJson(exchange, 0, "ok", null);
                 } else if (path.equals("/__version")) {
                     api.db.add("version", JsonParser.parseString(body));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.net.*;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +20,9 @@ import com.melnelio.dwjx.ui.course.*;
 import com.rey.material.widget.ProgressView;
 
 import java.io.*;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.concurrent.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -65,22 +67,25 @@ public class DownloadTest {
         assertTrue(activity.isFinishing());
     }
 
-    static View tips(DownloadActivity activity) throws Exception {
-        run(() -> activity.getSupportFragmentManager().findFragmentByTag("tips") != null);
-        return activity.getSupportFragmentManager().findFragmentByTag("tips").getView();
+    static View tips(DownloadActivity activity, String tag) throws Exception {
+        run(() -> {
+            DialogFragment tips = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return tips != null && tips.getDialog() != null && tips.getDialog().isShowing();
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
     public void downloadsMissingFilesThenOpensTheCourse() throws Exception {
-        DownloadActivity activity = open(105, true);
+        DownloadActivity activity = open(101, true);
         ProgressView progress = activity.findViewById(R.id.pv);
         run(() -> progress.getProgress() == 1f);
-        assertEquals(4, dir.listFiles(File::isFile).length);
+        assertEquals(7, dir.listFiles(File::isFile).length); // the info page 101.html and the game page g101.html too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         courseOpened(activity);
         // All cached: nothing to download, so the course opens without asking on mobile data.
-        courseOpened(open(105, false));
+        courseOpened(open(101, false));
     }
 
     @Test
@@ -93,7 +98,7 @@ public class DownloadTest {
             return new FileDownloadUrlConnection(url);
         });
         DownloadActivity activity = open(105, false);
-        View dialog = tips(activity);
+        View dialog = tips(activity, "tips");
         assertEquals("当前使用的网络为移动网络,是否继续下载?", ((TextView) dialog.findViewById(R.id.tv_tips_msg)).getText().toString());
         assertFalse(new File(dir, "c105.mp4").exists());
         dialog.findViewById(R.id.btn_tips_right).performClick();
@@ -105,12 +110,48 @@ public class DownloadTest {
         broken[0] = false;
         activity.findViewById(R.id.btn_file_reload).performClick();
         assertFalse(failure.isShown());
-        tips(activity).findViewById(R.id.btn_tips_right).performClick();
+        tips(activity, "tips").findViewById(R.id.btn_tips_right).performClick();
         courseOpened(activity);
         assertTrue(new File(dir, "c105-a.mp3").isFile());
 
         DownloadActivity empty = open(110, true);
         run(empty::isFinishing);
         assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRetryOfCachedFilesOpensTheCourseOnce() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        FileDownloader.setupOnApplicationOnCreate(app).connectionCreator(url -> {
+            if (url.endsWith("c105-a.mp3")) {
+                throw new IOException("broken off");
+            }
+            try {
+                slow.await(url.endsWith("c105.mp4") ? 20 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return new FileDownloadUrlConnection(url);
+        });
+        DownloadActivity activity = open(105, true);
+        run(activity.findViewById(R.id.layout_download_fail)::isShown);
+        slow.countDown();
+        // c105.mp4 lands while its callbacks wait for the main thread; the failed file is cached by now.
+        for (int i = 0; i < 1000 && !(new File(dir, "c105.mp4").isFile() && FileDownloadServiceProxy.getImpl().isIdle()); i++) {
+            Thread.sleep(20);
+        }
+        Files.write(new File(dir, "c105-a.mp3").toPath(), new byte[1]);
+        activity.findViewById(R.id.btn_file_reload).performClick();
+        courseOpened(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aCourseThatFailsToLoadOffersTheRetryEachTime() throws Exception {
+        DownloadActivity activity = open(999, true);
+        tips(activity, "tip_dialog").findViewById(R.id.btn_tips_right).performClick();
+        tips(activity, "tip_dialog").findViewById(R.id.btn_tips_right).performClick();
+        assertEquals("课程获取失败,点击重试", ((TextView) tips(activity, "tip_dialog").findViewById(R.id.tv_tips_msg)).getText().toString());
     }
 }

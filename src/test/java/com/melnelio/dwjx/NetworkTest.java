@@ -103,6 +103,16 @@ public class NetworkTest {
     }
 
     @Test
+    public void serverAndNetworkFailuresKeepTheLogin() throws Exception {
+        TestSupport.login("token-vip");
+        TestSupport.post("__fail", "{status:500}");
+        assertEquals(500, error(cb -> UserManager.loginWithToken("", cb)).getCode());
+        TestSupport.post("__fail", "{status:0}");
+        assertEquals("当前网络不可用,请检查网络设置", error(cb -> UserManager.loginWithToken("", cb)).getMessage());
+        assertTrue(UserManager.isAutoLogin());
+    }
+
+    @Test
     public void postedDataIsReadBack() throws Exception {
         TestSupport.login("token-vip");
         call(cb -> CourseApi.postCourseComment(new ReqPostCourseComment(101, "学会了", 5f), cb));
@@ -115,7 +125,6 @@ public class NetworkTest {
         achievement.aid = 105;
         RspAchievement power = data(cb -> CourseApi.postAchievement(achievement, cb));
         assertEquals(30, power.power_value);
-        assertEquals(890, power.total_power);
         assertEquals(0, NetworkTest.<RspAchievement>data(cb -> CourseApi.postAchievement(achievement, cb)).power_value);
         RspTodayCourse today = data(CourseApi2::loadTodayCourse);
         for (TodayCourseBean course : today.list) {

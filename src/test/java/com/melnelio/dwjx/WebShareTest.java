@@ -92,6 +92,8 @@ public class WebShareTest {
         ShareData data = new ShareData(6, "学习", "");
         SocialActivity.start(host, data);
         SocialActivity social = launch(SocialActivity.class);
+        social.findViewById(btn_share_wechat).performClick(); // no WeChat here: no share, no reward
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         social.findViewById(btn_share_qq).performClick();
         DialogFragment[] dialog = {null};
         waitUntil(() -> (dialog[0] = (DialogFragment) social.getSupportFragmentManager().findFragmentByTag("social_answer_rsp")) != null);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +37,7 @@ public final class ApiClient {
      * dialog whose positive button opens the download address in a browser.
      *
      * @param unused kept for the callers, not read
-     * @param manual true when the user asked: then "already newest" is told as well
+     * @param manual kept for the callers, not read
      */
     public static void checkUpdate(Activity activity, Object unused, boolean manual) {
         final int current = versionCode(activity);
@@ -58,8 +57,6 @@ public final class ApiClient {
                                 .setPositiveButton("立即更新", (dialog, which) -> activity.startActivity(
                                         new Intent(Intent.ACTION_VIEW, Uri.parse(info.url))))
                                 .show();
-                    } else if (manual) {
-                        Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -72,8 +72,12 @@ public class SocialActivity extends BaseCompatActivity {
                     }
                 }));
         findViewById(R.id.btn_share_wechat).setOnClickListener(v -> {
-            ShareHelper.getInstance().shareToWeChat(getShareContent(), getShareUrl());
-            reportShare();
+            // Reported only when WeChat took the share.
+            if (ShareHelper.getInstance().shareToWeChat(getShareContent(), getShareUrl())) {
+                reportShare();
+            } else {
+                postError(new Exception(getString(R.string.social_failed)));
+            }
         });
         findViewById(R.id.btn_share_sms).setOnClickListener(v -> {
             ShareHelper.getInstance().shareBySms(this, getShareContent() + " " + getShareUrl());

@@ -41,7 +41,9 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_welcome);
-        for (int id : new int[]{R.id.iv_advertisement, R.id.play_bt_more, R.id.splash_in}) findViewById(id).setOnClickListener(this);
+        findViewById(R.id.iv_advertisement).setOnClickListener(this);
+        findViewById(R.id.play_bt_more).setOnClickListener(this);
+        findViewById(R.id.splash_in).setOnClickListener(this);
         if (XGPushManager.onActivityStarted(this) != null || LsgApplication.debugEnabled) {
             MTAUtils.trackPushEvent(this, LsgApplication.launchCount);
             Stack<Activity> activityStack = LsgApplication.getInstance().getActivityStack();

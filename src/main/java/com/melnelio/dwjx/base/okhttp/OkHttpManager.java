@@ -7,7 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melnelio.dwjx.R;
 import com.melnelio.dwjx.base.AppConfig;
+import com.melnelio.dwjx.base.XltApplication;
 import com.melnelio.dwjx.base.server.ResponseCallback;
 import com.melnelio.dwjx.base.server.ServerError;
 import com.melnelio.dwjx.base.server.UserManager;
@@ -74,7 +76,8 @@ public class OkHttpManager {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, null, new ServerError(ServerError.CODE_NETWORK, e.getMessage()));
+                deliver(callback, null, new ServerError(ServerError.CODE_NETWORK,
+                        XltApplication.getContext().getString(R.string.main_disable_network)));
             }
 
             @Override

@@ -107,7 +107,7 @@ public final class UserManager {
                         }
                         saveLogin(data);
                         sessionLoggedIn = true;
-                    } else if (error != null && error.getCode() != ServerError.CODE_NETWORK) {
+                    } else if (error != null && error.getCode() == CODE_NOT_LOGGED_IN) {
                         // The server refused the token: forget it, so the login page is shown.
                         logout();
                     }

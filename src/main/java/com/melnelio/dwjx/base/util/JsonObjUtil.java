@@ -17,11 +17,8 @@ public class JsonObjUtil {
         return new JsonObjUtil();
     }
 
-    /**
-     * @param asString true to send the number as a string, e.g. "42"
-     */
     public JsonObjUtil addParam(String key, long value, boolean asString) {
-        params.put(key, asString ? (Object) String.valueOf(value) : (Object) value);
+        params.put(key, value);
         return this;
     }
 

@@ -3,6 +3,7 @@ package com.melnelio.dwjx.ui.course;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnelio.dwjx.server.bean.course.CourseBean;
 
 /**
  * Lambda wrapper for OnItemClickListener
@@ -25,6 +26,9 @@ final class CategoryDetailItemClickListener implements BaseQuickAdapter.OnItemCl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Same as the fragment's inline item click: a position with no item is ignored.
-        if (adapter.getItem(position) != null) fragment.presenter.playAtPosition((com.melnelio.dwjx.server.bean.course.CourseBean) adapter.getItem(position), -1, position, -1, 3);
+        CourseBean course = (CourseBean) adapter.getItem(position);
+        if (course != null) {
+            fragment.presenter.playAtPosition(course, -1, position, -1, 3);
+        }
     }
 }

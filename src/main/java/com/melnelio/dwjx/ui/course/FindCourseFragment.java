@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melnelio.dwjx.BaseCompatFragment;
 import com.melnelio.dwjx.BasePagingFragment;

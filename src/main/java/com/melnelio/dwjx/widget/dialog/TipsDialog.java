@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.melnelio.dwjx.R;
 
 /**
- * A message with up to two buttons; each button runs its listener, then closes the dialog.
+ * A message with up to two buttons; each button closes the dialog, then runs its listener, so the
+ * listener may show the dialog again.
  */
 public class TipsDialog extends DialogFragment {
 
@@ -98,12 +99,12 @@ public class TipsDialog extends DialogFragment {
         root.findViewById(R.id.ll_tips_buttons).setVisibility(onlyMsg ? View.GONE : View.VISIBLE);
         btnLeft.setVisibility(onlyRightBtn ? View.GONE : View.VISIBLE);
         View.OnClickListener click = v -> {
+            dismissAllowingStateLoss();
             if (v == btnLeft && onClickLeftBtnListener != null) {
                 onClickLeftBtnListener.onClick(v);
             } else if (v == btnRight && onClickRightBtnListener != null) {
                 onClickRightBtnListener.onClick(v);
             }
-            dismissAllowingStateLoss();
         };
         btnLeft.setOnClickListener(click);
         btnRight.setOnClickListener(click);

@@ -21,7 +21,6 @@ public class CoursePageBean implements Parcelable {
     private int type;
     /** Information pages: 2 makes "more" go back a page instead of forward. */
     private int subType;
-    private String title;
     /** Audio that reads the answer, empty when none. */
     private String answeringUrl;
     private AddressParam addressParam;
@@ -60,10 +59,6 @@ public class CoursePageBean implements Parcelable {
         return subType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getAnsweringUrl() {
         return answeringUrl;
     }
@@ -86,7 +81,6 @@ public class CoursePageBean implements Parcelable {
     protected CoursePageBean(Parcel in) {
         type = in.readInt();
         subType = in.readInt();
-        title = in.readString();
         answeringUrl = in.readString();
         addressParam = (AddressParam) in.readSerializable();
         showParam = (ShowParam) in.readSerializable();
@@ -97,7 +91,6 @@ public class CoursePageBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
         dest.writeInt(subType);
-        dest.writeString(title);
         dest.writeString(answeringUrl);
         dest.writeSerializable(addressParam);
         dest.writeSerializable(showParam);

@@ -21,14 +21,6 @@ public class ShareData implements Serializable {
         this.content = content;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -61,16 +53,8 @@ public class ShareData implements Serializable {
         this.imgUrl = imgUrl;
     }
 
-    public long getCourseType() {
-        return courseType;
-    }
-
     public void setCourseType(long courseType) {
         this.courseType = courseType;
-    }
-
-    public long getCourseId() {
-        return courseId;
     }
 
     public void setCourseId(long courseId) {

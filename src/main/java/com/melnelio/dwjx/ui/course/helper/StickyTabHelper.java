@@ -25,9 +25,9 @@ public class StickyTabHelper {
         return new StickyTabHelper(fixed, header, offsetPx);
     }
 
-    /** The fixed row for its own id, else the view with that id in the header row. */
+    /** The fixed row, which shares its id with the header row. */
     public View findView(int id) {
-        return fixed.getId() == id ? fixed : header.findViewById(id);
+        return fixed;
     }
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

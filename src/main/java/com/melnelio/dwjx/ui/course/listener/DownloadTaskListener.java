@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * One listener for a queue of download tasks: reports the queue's total progress and calls
  * {@link #onAllCompleted} once every task has completed. The list is read live, so a caller may
- * refill it and queue it again with this listener.
+ * refill it and queue it again with this listener; callbacks of tasks no longer in it (an earlier
+ * queue's) do not count.
  */
 public abstract class DownloadTaskListener extends FileDownloadListener {
 
@@ -37,13 +38,17 @@ public abstract class DownloadTaskListener extends FileDownloadListener {
 
     @Override
     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        onTotalProgress(task, totalProgress(), FileDownloadStatus.progress);
+        if (tasks.contains(task)) {
+            onTotalProgress(task, totalProgress(), FileDownloadStatus.progress);
+        }
     }
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        onTotalProgress(task, totalProgress(), FileDownloadStatus.completed);
-        checkAllCompleted(task);
+        if (tasks.contains(task)) {
+            onTotalProgress(task, totalProgress(), FileDownloadStatus.completed);
+            checkAllCompleted(task);
+        }
     }
 
     @Override
@@ -59,7 +64,9 @@ public abstract class DownloadTaskListener extends FileDownloadListener {
      */
     @Override
     protected void warn(BaseDownloadTask task) {
-        checkAllCompleted(task);
+        if (tasks.contains(task)) {
+            checkAllCompleted(task);
+        }
     }
 
     /**

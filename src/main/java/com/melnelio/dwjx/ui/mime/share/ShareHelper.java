@@ -62,7 +62,7 @@ public class ShareHelper {
         tencent.e(activity, params, listener);
     }
 
-    public void shareToWeChat(String content, String targetUrl) {
+    public boolean shareToWeChat(String content, String targetUrl) {
         WXTextObject textObj = new WXTextObject();
         textObj.text = content;
 
@@ -82,7 +82,7 @@ public class ShareHelper {
         req.message = msg;
         // WXSceneSession sends to a single chat.
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        wxApi.sendReq(req);
+        return wxApi.sendReq(req);
     }
 
     public void shareBySms(Context context,String content) {
