@@ -3,6 +3,7 @@ package devserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -226,8 +227,11 @@ final class DevApi {
         return bean;
     }
 
-    /** The user's courses listed under {@code key}, each as a today / studied-list entry. */
-    private JsonArray courseSet(JsonObject user, String key) throws ApiError {
+    /** The user's courses listed under {@code key}, each as a today / studied-list entry; null stays null. */
+    private JsonElement courseSet(JsonObject user, String key) throws ApiError {
+        if (user.get(key) instanceof JsonNull) {
+            return JsonNull.INSTANCE;
+        }
         JsonArray list = new JsonArray();
         for (JsonElement aid : arr(user, key)) {
             JsonObject course = course(aid.getAsLong());

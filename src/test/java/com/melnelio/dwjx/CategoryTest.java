@@ -97,14 +97,18 @@ public class CategoryTest {
         Activity a = (Activity) rv.getContext();
         View header = row(rv, 0);
         ViewPager pager = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0);
-        TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        // Open modes: 1 and 3 web page, 4 course 101, 6 category 21
+        TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        // Open modes: 1 and 3 web page, 4 course 101, 6 category 21; 4 and 6 without an id: nothing
         clickAd(pager, 0);
         assertTrue(next(a, WebViewActivity.class).getStringExtra("url").endsWith("/knowMore/index.html"));
         clickAd(pager, 2);
         assertEquals(101, next(a, DownloadActivity.class).getLongExtra("id", 0));
         clickAd(pager, 3);
         assertEquals(21, next(a, CategoryDetailActivity.class).getLongExtra("cat_id", 0));
+        clickAd(pager, 4);
+        clickAd(pager, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         header.findViewById(R.id.tv_search).performClick();
         next(a, CourseSearchActivity.class);

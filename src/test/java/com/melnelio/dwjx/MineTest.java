@@ -20,6 +20,7 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import com.melnelio.dwjx.base.server.UserManager;
 import com.melnelio.dwjx.event.AvatarChangeEvent;
 import com.melnelio.dwjx.event.SilverChangeEvent;
+import com.melnelio.dwjx.event.UserChangeEvent;
 import com.melnelio.dwjx.event.UserNameChangeEvent;
 import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.server.bean.course.req.ReqPostAchievement;
@@ -45,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+    ActivityController<NavigationMainActivity> controller;
     NavigationMainActivity host;
     MineFragment mine;
     String avatarUrl;
@@ -60,7 +63,8 @@ public class MineTest {
     }
 
     void open() {
-        host = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        host = controller.get();
         mine = (MineFragment) host.getSupportFragmentManager().getFragments().get(2);
     }
 
@@ -138,6 +142,9 @@ public class MineTest {
         dialog("renew_dialog").findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("renew_dialog"));
+        // A rotation rebuilds the open dialogs
+        host = controller.recreate().get();
+        assertEquals("320", text(dialog("integral_dialog"), R.id.tv_total_power));
     }
 
     @Test
@@ -198,8 +205,17 @@ public class MineTest {
     }
 
     @Test
-    public void silverAndNameEventsUpdateTheView() throws Exception {
+    public void userSilverAndNameEventsUpdateTheView() throws Exception {
+        UserManager.logout();
         open();
+        assertEquals(View.INVISIBLE, mine.getView().findViewById(R.id.tv_main_user_renew).getVisibility());
+        TestSupport.login("token-vip");
+        EventBus.getDefault().post(new UserChangeEvent());
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_main_user_renew).getVisibility());
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_vip).getVisibility());
+        TestSupport.login("token-free");
+        EventBus.getDefault().post(new UserChangeEvent());
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.tv_vip).getVisibility());
         RspShare share = new RspShare();
         share.cash = "15000";
         EventBus.getDefault().post(new SilverChangeEvent(share));
@@ -230,7 +246,7 @@ public class MineTest {
         open();
         int[] rows = {R.id.rl_vip_introduce, R.id.rl_setting, R.id.rl_link, R.id.rl_know};
         String[] pages = {"WebViewActivity web/charge/index.html", "mime.SettingActivity null",
-                "WebViewActivity web/contactUs/index.html", "WebViewActivity knowMore/index.html"};
+                "WebViewActivity web/contactUs/index.html", "WebViewActivity web/knowMore/index.html"};
         for (int i = 0; i < rows.length; i++) {
             mine.getView().findViewById(rows[i]).performClick();
             Intent next = shadowOf(host).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class GameFragment extends BaseWebViewFragment {
      * 恢复背景音乐播放（仅当本页为当前页时）
      */
     public void resumeBackgroundSound() {
-        if (mListener.getCurrentFragment() instanceof GameFragment) {
+        if (mListener.getCurrentFragment() == this) {
             webView.loadUrl("javascript: resumeBgSound()");
         }
     }

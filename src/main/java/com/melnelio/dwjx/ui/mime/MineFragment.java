@@ -289,15 +289,19 @@ public class MineFragment extends BaseCompatFragment {
         rootView.findViewById(R.id.rl_invited).setVisibility(View.GONE);
         rootView.findViewById(R.id.order_line).setVisibility(View.GONE);
 
-        // A uid of zero or less hides the renew button. INVISIBLE keeps its space in the layout.
+        // A uid of zero or less hides the renew button, a signed-in user gets it back. INVISIBLE
+        // keeps its space in the layout.
         if (UserManager.getUser().uid <= 0) {
             userRenew.setVisibility(View.INVISIBLE);
+        } else {
+            userRenew.setVisibility(View.VISIBLE);
         }
 
-        // This only ever makes the VIP badge visible. For non-VIP users, whatever visibility the
-        // layout sets is left as is.
+        // The VIP badge shows for VIP users only; a user change hides it again.
         if (UserManager.getUser().isVip()) {
             tvVip.setVisibility(View.VISIBLE);
+        } else {
+            tvVip.setVisibility(View.GONE);
         }
 
         // Both active and expired VIPs see the renewal label. Everyone else sees the
@@ -364,7 +368,7 @@ public class MineFragment extends BaseCompatFragment {
 
         rlKnow.setOnClickListener(v ->
         {
-            WebViewActivity.start(getContext(), "knowMore/index.html", false);
+            WebViewActivity.start(getContext(), AppConfig.WEB_BASE_URL + "knowMore/index.html", false);
         });
 
         userRenew.setOnClickListener(v ->

@@ -259,10 +259,10 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
                         state = 3;
                         // Starts on the second item when there is one; otherwise the previous
                         // scroll index is kept.
-                        if (courseData.list.size() > 1) {
+                        if (courseData.list != null && courseData.list.size() > 1) {
                             todayScrollPos = 1;
                         }
-                        if (courseData.gamecourse.size() > 1) {
+                        if (courseData.gamecourse != null && courseData.gamecourse.size() > 1) {
                             gameScrollPos = 1;
                         }
 

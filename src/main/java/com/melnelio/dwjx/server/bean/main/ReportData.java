@@ -41,6 +41,7 @@ public class ReportData implements IBaseReq
 		                  .addParam("game", gameCount, false)
 		                  .addParam("interactive", interactiveCount, false)
 		                  .addParam("power_value", powerValue, false)
+		                  .addParam("actiontype", actionType)
 		                  .toJsonString();
 	}
 

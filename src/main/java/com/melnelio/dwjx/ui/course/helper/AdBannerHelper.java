@@ -90,7 +90,7 @@ public class AdBannerHelper {
                 WebViewActivity.start(context, getAdTarget(ad), false);
                 break;
             case 4://播放课程
-                long aid = Long.parseLong(getAdTarget(ad));
+                long aid = getAdTarget(ad).isEmpty() ? 0 : Long.parseLong(getAdTarget(ad));
                 // Only a positive id triggers the detail request; zero or negative is ignored.
                 if (aid > 0) {
                     CourseApi.getCourseDetail(new ReqCourseDetail(aid), CourseDetailResponseCallback.create(aid, coursePlayHelper));
@@ -98,7 +98,9 @@ public class AdBannerHelper {
                 }
                 break;
             case 6://打开分类
-                CategoryDetailActivity.start(context, Long.parseLong(getAdTarget(ad)));
+                if (!getAdTarget(ad).isEmpty()) {
+                    CategoryDetailActivity.start(context, Long.parseLong(getAdTarget(ad)));
+                }
                 break;
             default:
                 break;

@@ -19,13 +19,14 @@ import com.melnelio.dwjx.base.server.UserManager;
 public class EnergyDialog extends DialogFragment{
 
     /**
-     * Lives only in this field, not in the arguments bundle, so setEnergy must run before the view
-     * is created; if never set it shows 0.
+     * setEnergy also keeps it in the arguments bundle, so a dialog rebuilt after a rotation shows
+     * it too; if never set it shows 0.
      */
     int energy;
 
     public static EnergyDialog newInstance() {
         EnergyDialog dialog = new EnergyDialog();
+        dialog.setArguments(new Bundle());
         return dialog;
     }
 
@@ -43,6 +44,7 @@ public class EnergyDialog extends DialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+        energy = getArguments().getInt("energy");
     }
 
     @Override
@@ -71,5 +73,6 @@ public class EnergyDialog extends DialogFragment{
 
     public void setEnergy(int energy) {
         this.energy = energy;
+        getArguments().putInt("energy", energy);
     }
 }

@@ -19,13 +19,14 @@ import com.melnelio.dwjx.base.server.UserManager;
 public class IntegralDialog extends DialogFragment{
 
     /**
-     * A long, so totals past the int range display intact, e.g. 3000000000. Kept only in this
-     * field, so setPower must run before the view is created.
+     * A long, so totals past the int range display intact, e.g. 3000000000. setPower also keeps
+     * it in the arguments, so a dialog rebuilt after a rotation shows it too.
      */
     long power;
 
     public static IntegralDialog newInstance() {
         IntegralDialog dialog = new IntegralDialog();
+        dialog.setArguments(new Bundle());
         return dialog;
     }
 
@@ -43,6 +44,7 @@ public class IntegralDialog extends DialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+        power = getArguments().getLong("power");
     }
 
     @Override
@@ -71,5 +73,6 @@ public class IntegralDialog extends DialogFragment{
 
     public void setPower(long power) {
         this.power = power;
+        getArguments().putLong("power", power);
     }
 }

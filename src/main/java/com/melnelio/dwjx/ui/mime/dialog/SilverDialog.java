@@ -24,17 +24,19 @@ public class SilverDialog extends DialogFragment{
 
     /**
      * A float, so String.valueOf always adds a decimal part: 12 shows as "12.0". Set through
-     * setSilver before the view is created.
+     * setSilver, which also keeps it in the arguments for a dialog rebuilt after a rotation.
      */
     float silver;
 
     public static SilverDialog newInstance() {
         SilverDialog dialog = new SilverDialog();
+        dialog.setArguments(new Bundle());
         return dialog;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        silver = getArguments().getFloat("silver");
     }
 
     @Override
@@ -90,5 +92,6 @@ public class SilverDialog extends DialogFragment{
 
     public void setSilver(float silver) {
         this.silver = silver;
+        getArguments().putFloat("silver", silver);
     }
 }
