@@ -84,13 +84,14 @@ public class AdBannerHelper {
      * and then plays, 6 opens the category page; all other modes do nothing.
      */
     static void handleAdClick(Context context, AdBean ad, CoursePlayHelper coursePlayHelper) {
+        String target = getAdTarget(ad);
         switch (ad.getoMode()) {
             case 1://打开浏览器
             case 3:
-                WebViewActivity.start(context, getAdTarget(ad), false);
+                WebViewActivity.start(context, target, false);
                 break;
             case 4://播放课程
-                long aid = getAdTarget(ad).isEmpty() ? 0 : Long.parseLong(getAdTarget(ad));
+                long aid = target.isEmpty() ? 0 : Long.parseLong(target);
                 // Only a positive id triggers the detail request; zero or negative is ignored.
                 if (aid > 0) {
                     CourseApi.getCourseDetail(new ReqCourseDetail(aid), CourseDetailResponseCallback.create(aid, coursePlayHelper));
@@ -98,8 +99,8 @@ public class AdBannerHelper {
                 }
                 break;
             case 6://打开分类
-                if (!getAdTarget(ad).isEmpty()) {
-                    CategoryDetailActivity.start(context, Long.parseLong(getAdTarget(ad)));
+                if (!target.isEmpty()) {
+                    CategoryDetailActivity.start(context, Long.parseLong(target));
                 }
                 break;
             default:
