@@ -71,7 +71,7 @@ public class CourseTest {
         assertEquals("PlayFinish", finish.getEventId());
         assertEquals("发现", finish.getProperties().get("entry"));
         RspLearnList[] learnt = new RspLearnList[1];
-        CourseApi2.getLearnList((data, error) -> learnt[0] = data);
+        CourseApi.getLearnList((data, error) -> learnt[0] = data);
         waitUntil(() -> learnt[0] != null);
         assertEquals(101, learnt[0].list.get(0).aid);
         EventBus.getDefault().unregister(this);

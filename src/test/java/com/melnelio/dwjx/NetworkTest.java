@@ -12,7 +12,6 @@ import com.melnelio.dwjx.base.server.ServerError;
 import com.melnelio.dwjx.base.server.UserManager;
 import com.melnelio.dwjx.server.ApiClient;
 import com.melnelio.dwjx.server.CourseApi;
-import com.melnelio.dwjx.server.CourseApi2;
 import com.melnelio.dwjx.server.bean.course.req.ReqCourseComment;
 import com.melnelio.dwjx.server.bean.course.req.ReqCourseDetail;
 import com.melnelio.dwjx.server.bean.course.req.ReqPostAchievement;
@@ -89,12 +88,12 @@ public class NetworkTest {
         assertEquals("请先登录", noLogin.getMessage());
 
         TestSupport.login("token-free");
-        RspGameLimit first = data(cb -> CourseApi2.checkGameLimit(201, cb));
+        RspGameLimit first = data(cb -> CourseApi.checkGameLimit(201, cb));
         assertTrue(first.canPlay);
-        ServerError limit = error(cb -> CourseApi2.checkGameLimit(203, cb));
+        ServerError limit = error(cb -> CourseApi.checkGameLimit(203, cb));
         assertEquals(2001, limit.getCode());
         assertTrue(limit.getMessage().startsWith("非会员每天只能玩1个游戏课程"));
-        assertTrue(NetworkTest.<RspGameLimit>data(cb -> CourseApi2.checkGameLimit(201, cb)).canPlay);
+        assertTrue(NetworkTest.<RspGameLimit>data(cb -> CourseApi.checkGameLimit(201, cb)).canPlay);
 
         ServerError badToken = error(cb -> UserManager.loginWithToken("token-unknown", cb));
         assertEquals("登录已失效，请重新登录", badToken.getMessage());
@@ -126,11 +125,11 @@ public class NetworkTest {
         RspAchievement power = data(cb -> CourseApi.postAchievement(achievement, cb));
         assertEquals(30, power.power_value);
         assertEquals(0, NetworkTest.<RspAchievement>data(cb -> CourseApi.postAchievement(achievement, cb)).power_value);
-        RspTodayCourse today = data(CourseApi2::loadTodayCourse);
+        RspTodayCourse today = data(CourseApi::loadTodayCourse);
         for (TodayCourseBean course : today.list) {
             assertEquals(course.aid == 105 || course.aid == 104 ? 1 : 0, course.isstudy);
         }
-        assertEquals(2, NetworkTest.<RspLearnList>data(CourseApi2::getLearnList).list.size());
+        assertEquals(2, NetworkTest.<RspLearnList>data(CourseApi::getLearnList).list.size());
 
         RspShare share = data(cb -> ApiClient.postShare(new ReportData(), cb));
         assertEquals(13.5f, share.parseCash(), 0f);

@@ -18,16 +18,22 @@ import com.melnelio.dwjx.server.bean.course.req.ReqPostCourseComment;
 import com.melnelio.dwjx.server.bean.course.rsp.RspAchievement;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseCommentBean;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseDetail;
+import com.melnelio.dwjx.server.bean.custom.rsp.RspLearnList;
+import com.melnelio.dwjx.server.bean.main.rsp.RspGameLimit;
+import com.melnelio.dwjx.server.bean.today.rsp.RspTodayCourse;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Course requests: lists, categories, ads, course details, comments, likes and achievements.
+ * Course requests: lists, categories, ads, course details, comments, likes and achievements, and the
+ * user's study requests: today's courses, the game-course limit and the studied courses.
  */
 public final class CourseApi {
     static final String URL_CATEGORY_DETAIL = "course.php?mod=category_detail";
     static final String URL_LIKE = "course.php?mod=like";
+    static final String URL_TODAY = "course.php?mod=today";
+    static final String URL_GAME_LIMIT = "course.php?mod=game_limit";
 
     private CourseApi() {
     }
@@ -83,5 +89,23 @@ public final class CourseApi {
         JsonObject body = new JsonObject();
         body.addProperty("aid", aid);
         OkHttpManager.getInstance().post(URL_LIKE, body.toString(), Object.class, callback);
+    }
+
+    public static void loadTodayCourse(ResponseCallback<RspTodayCourse> callback) {
+        OkHttpManager.getInstance().post(URL_TODAY, "{}", RspTodayCourse.class, callback);
+    }
+
+    /**
+     * Asks whether the user may play the game course; a refusal comes back as an error with the
+     * reason.
+     */
+    public static void checkGameLimit(long aid, ResponseCallback<RspGameLimit> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("aid", aid);
+        OkHttpManager.getInstance().post(URL_GAME_LIMIT, body.toString(), RspGameLimit.class, callback);
+    }
+
+    public static void getLearnList(ResponseCallback<RspLearnList> callback) {
+        OkHttpManager.getInstance().post(RspLearnList.URL, "{}", RspLearnList.class, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melnelio.dwjx.R;
-import com.melnelio.dwjx.server.CourseApi2;
+import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.server.bean.course.CourseBean;
 import com.melnelio.dwjx.server.bean.today.TodayCourseBean;
 import com.melnelio.dwjx.ui.course.CourseListActivity;
@@ -34,7 +34,7 @@ public class AchievementActivity extends CourseListActivity {
             return;
         }
         hasMore = false;
-        CourseApi2.getLearnList((data, error) -> {
+        CourseApi.getLearnList((data, error) -> {
             List<CourseBean> list = new ArrayList<>();
             if (data != null) {
                 for (TodayCourseBean item : data.list) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.melnelio.dwjx.BaseCompatFragment;
 import com.melnelio.dwjx.base.util.XLTToast;
-import com.melnelio.dwjx.server.CourseApi2;
+import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.ui.WebViewActivity;
 import com.melnelio.dwjx.ui.course.DownloadActivity;
 import com.melnelio.dwjx.util.MTAUtils;
@@ -31,7 +31,7 @@ public class BaseCustomFragment extends BaseCompatFragment {
             return;
         }
         showLoading("请求中...");
-        CourseApi2.checkGameLimit(aid, (data, error) -> {
+        CourseApi.checkGameLimit(aid, (data, error) -> {
             hideLoading();
             if (error == null) {
                 DownloadActivity.startFromPage(context, aid, MTAUtils.FROM_PAGE_TODAY_GAME);

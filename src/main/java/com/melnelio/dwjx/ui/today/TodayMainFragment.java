@@ -29,7 +29,7 @@ import com.melnelio.dwjx.base.util.XLTToast;
 import com.melnelio.dwjx.base.widget.LoadingViewHolder;
 import com.melnelio.dwjx.event.ItemUpdateEvent;
 import com.melnelio.dwjx.event.LoginEvent;
-import com.melnelio.dwjx.server.CourseApi2;
+import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.server.bean.today.TodayCourseBean;
 import com.melnelio.dwjx.server.bean.today.rsp.RspTodayCourse;
 import com.melnelio.dwjx.ui.WebViewActivity;
@@ -248,7 +248,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
         // Keeps games locked until fresh data proves every course is done.
         allCompleted = false;
         loadingViewHolder.showView(4);
-        CourseApi2.loadTodayCourse(new ResponseCallback() {
+        CourseApi.loadTodayCourse(new ResponseCallback() {
             @Override
             public void onResponse(Object data, ServerError error) {
                 if (loadingViewHolder != null) {
@@ -285,7 +285,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
      * failure and only shows a toast, with the server message when it has one.
      */
     private void reloadCourses() {
-        CourseApi2.loadTodayCourse(new ResponseCallback() {
+        CourseApi.loadTodayCourse(new ResponseCallback() {
             @Override
             public void onResponse(Object data, ServerError error) {
                 // The holder is created in onCreateView, so a response before the view exists is

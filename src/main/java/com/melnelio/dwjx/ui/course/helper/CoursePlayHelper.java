@@ -2,7 +2,7 @@ package com.melnelio.dwjx.ui.course.helper;
 
 import com.melnelio.dwjx.BaseCompatFragment;
 import com.melnelio.dwjx.base.server.UserManager;
-import com.melnelio.dwjx.server.CourseApi2;
+import com.melnelio.dwjx.server.CourseApi;
 import com.melnelio.dwjx.server.bean.course.CourseBean;
 import com.melnelio.dwjx.ui.WebViewActivity;
 import com.melnelio.dwjx.ui.course.DownloadActivity;
@@ -45,7 +45,7 @@ public class CoursePlayHelper {
         if (course.getCatType() == 2) {
             //游戏类课程提示
             fragment.showLoading("请求中...");
-            CourseApi2.checkGameLimit(course.getAid(), GameLimitResponseCallback.create(this, course));
+            CourseApi.checkGameLimit(course.getAid(), GameLimitResponseCallback.create(this, course));
         } else {
             // Category id and positions are passed through as given, -1 when started via play().
             DownloadActivity.startFromCategory(fragment.getContext(), course.getAid(), catId, catPos, coursePos, playPos);
