@@ -62,7 +62,7 @@ public class NavigationMainActivity extends BaseCompatActivity {
         initTabs();
 
         if (isLoggedIn()) {
-            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getUsername());
+            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getRealNameOrUserName());
         }
 
         ApiClient.checkUpdate(this, null, false);
@@ -113,7 +113,7 @@ public class NavigationMainActivity extends BaseCompatActivity {
                 if (member != null && member.member != null) {
                 }
             });
-            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getUsername());
+            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getRealNameOrUserName());
         }
     }
 
@@ -121,7 +121,7 @@ public class NavigationMainActivity extends BaseCompatActivity {
     public void onEventMainThread(LoginEvent event) {
         // Login events of type 3 do not start push.
         if (event != null && event.getType() != 3) {
-            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getUsername());
+            PushUtil.start(LsgApplication.getInstance(), UserManager.getUser().getRealNameOrUserName());
         }
     }
 

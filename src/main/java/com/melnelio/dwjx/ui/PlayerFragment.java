@@ -162,13 +162,13 @@ public class PlayerFragment extends BaseCompatFragment {
                             }
                             AppLogger.d("currentPosition==>" + mPlayer.o());
                             // Fires once per limit, because mLimitReached blocks repeats until
-                            // resetState. onPlayerBound is posted to the UI thread from the timer
+                            // resetState. onLimitReached is posted to the UI thread from the timer
                             // callback.
                             if (mLimitSeconds > 0 && mPlayer.o() / 1000 > mLimitSeconds && !mLimitReached) {
                                 mPlayer.j();
                                 mPlayer.h(false);
                                 mLimitReached = true;
-                                getActivity().runOnUiThread(() -> onPlayerBound(mPlayer));
+                                getActivity().runOnUiThread(() -> onLimitReached(mPlayer));
                             }
                             // After the limit, this check repeats on every tick, not just once.
                             if (mLimitReached && mPlayer.m()) {
@@ -177,7 +177,7 @@ public class PlayerFragment extends BaseCompatFragment {
                         });
                     }
                 });
-        mPlayer.a(() -> postStartEvent());
+        mPlayer.a(() -> postCompleteEvent());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PlayerFragment extends BaseCompatFragment {
     @Override
     public void onDestroy() {
         releasePlayer();
-        // Posts PlayEvent(2) here; postStartEvent posts PlayEvent(1).
+        // Posts PlayEvent(2) here; postCompleteEvent posts PlayEvent(1).
         EventBus.getDefault().post(new PlayEvent(2));
         super.onDestroy();
     }
@@ -241,7 +241,7 @@ public class PlayerFragment extends BaseCompatFragment {
         mTimer.release();
     }
 
-    protected void postStartEvent() {
+    protected void postCompleteEvent() {
         EventBus.getDefault().post(new PlayEvent(1));
     }
 
@@ -267,7 +267,7 @@ public class PlayerFragment extends BaseCompatFragment {
 
     /**
      * Subclass hooks. onPlayerInitialized runs after the player is built and before playback
-     * starts. onDataReady runs after setup. onPlayerBound runs when the limit is hit.
+     * starts. onDataReady runs after setup. onLimitReached runs when the limit is hit.
      */
     protected void onPlayerInitialized() {
     }
@@ -275,7 +275,7 @@ public class PlayerFragment extends BaseCompatFragment {
     protected void onDataReady() {
     }
 
-    protected void onPlayerBound(com.xlt.library.b player) {
+    protected void onLimitReached(com.xlt.library.b player) {
     }
 
     public boolean isLimitReached() {

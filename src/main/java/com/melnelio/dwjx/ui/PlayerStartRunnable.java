@@ -15,6 +15,6 @@ final class PlayerStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.postStartEvent();
+        fragment.postCompleteEvent();
     }
 }

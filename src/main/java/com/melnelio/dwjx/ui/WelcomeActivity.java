@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
         }
     }
 
-    private void showSplashOrGate() {
+    private void openMainOnceLoggedIn() {
         if (LaunchGuard.ensureLoggedIn(this, REQUEST_CODE_LOGIN, loginCallback)) {
             openNavigationMain();
         }
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
 
     private void checkGuideOnResume() {
       if (!playMoreClicked) {
-        showSplashOrGate();
+        openMainOnceLoggedIn();
       }
     }
 
@@ -146,13 +146,13 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_advertisement:
-                showSplashOrGate();
+                openMainOnceLoggedIn();
                 break;
 
             case R.id.play_bt_more:
                 playMoreClicked = true;
                 Preference.getInstance().setGuideDone("splash");
-                showSplashOrGate();
+                openMainOnceLoggedIn();
                 break;
 
             case R.id.splash_in:
@@ -168,7 +168,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
 
         switch (requestCode) {
             case REQUEST_CODE_AD:
-                showSplashOrGate();
+                openMainOnceLoggedIn();
                 break;
 
             case REQUEST_CODE_LOGIN:
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
                     startActivity(new Intent(this, LoginMainActivity.class));
                     finish();
                 } else {
-                    showSplashOrGate();
+                    openMainOnceLoggedIn();
                 }
                 break;
         }

@@ -43,47 +43,47 @@ public class UrlParseUtils {
         // The rest must be a JSON object with an int "action" and an object "para". If either is
         // missing, a JSONException goes to the caller, even for actions that never read para.
         JSONObject object = new JSONObject(url);
-        int type = object.getInt("action");
+        int action = object.getInt("action");
         JSONObject infoObject = object.getJSONObject("para");
         // Action codes map to CourseEvent types: 1→1, 5→2, 6→3, 8 and 9→4, 10→5. Unknown actions
         // do nothing.
-        if (type == 1) {//启动游戏
+        if (action == 1) {//启动游戏
             CourseEvent event = new CourseEvent(1);
             event.setGameData(OkHttpManager.getInstance().getGson().fromJson(infoObject.toString(), GameDataBean.class));
             EventBus.getDefault().post(event);
-        } else if (type == 5) {//回首页
+        } else if (action == 5) {//回首页
             CourseEvent event = new CourseEvent(2);
             EventBus.getDefault().post(event);
-        } else if (type == 6) {//去金币中心
+        } else if (action == 6) {//去金币中心
             CourseEvent event = new CourseEvent(3);
             EventBus.getDefault().post(event);
-        } else if (type == 4) { //页面禁止下拉刷新
+        } else if (action == 4) { //页面禁止下拉刷新
             webView.setMode(PullToRefreshBase.Mode.DISABLED);
-        } else if (type == 7) { //页面允许下拉刷新
+        } else if (action == 7) { //页面允许下拉刷新
             webView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        } else if (type == 8) { //主动售卖
+        } else if (action == 8) { //主动售卖
             CourseEvent event = new CourseEvent(4);
             event.setIndex(infoObject.getInt("index"));
             EventBus.getDefault().post(event);
-        } else if (type == 9) { //取消主动售卖
+        } else if (action == 9) { //取消主动售卖
             CourseEvent event = new CourseEvent(4);
             // Type 4 with index -1 means cancel, so listeners must treat -1 differently from a
             // real index.
             event.setIndex(-1);
             EventBus.getDefault().post(event);
-        } else if (type == 10) { //更新预下载数据列表
+        } else if (action == 10) { //更新预下载数据列表
             CourseEvent event = new CourseEvent(5);
             EventBus.getDefault().post(event);
-        } else if (type == 11) { //跳下载页面
+        } else if (action == 11) { //跳下载页面
             DownloadActivity.startCourseById(context, infoObject.getLong("aid"));
-        } else if (type == 12) { //保存图片
+        } else if (action == 12) { //保存图片
             // Both keys are required or getString throws. Empty data skips the write silently.
             String data = infoObject.getString("base64_data");
             String file_name = infoObject.getString("file_name");
             if (!TextUtils.isEmpty(data)){
                 saveBase64Img(file_name,Base64.decode(data.getBytes(),Base64.DEFAULT));
             }
-        } else if (type == 13) { //分享
+        } else if (action == 13) { //分享
             int share_type = infoObject.getInt("type");
 
             ShareData shareData = null;
@@ -92,7 +92,7 @@ public class UrlParseUtils {
             switch (share_type) {
                 case 1:
                     shareData = new ShareData(1, "", "");
-                    shareData.setCourseType(infoObject.getLong("catid"));
+                    shareData.setCatId(infoObject.getLong("catid"));
                     shareData.setCourseId(infoObject.getLong("aid"));
                     break;
                 case 4:
@@ -114,15 +114,15 @@ public class UrlParseUtils {
                 SocialActivity.start(context, shareData);
             }
 
-        } else if (type == 14){ //点赞动画
+        } else if (action == 14){ //点赞动画
             // The dialog needs a support FragmentManager; other contexts skip the animation.
             if (context instanceof AppCompatActivity) {
                 LottieDialog.newInstance("lottie/praise.json")
                         .show(((AppCompatActivity) context).getSupportFragmentManager(), "like_dialog");
             }
-        } else if (type == 15) {
+        } else if (action == 15) {
             PayAliWxWithoutOrderActivity.start(context);
-        }else if (type == 16) { //直接播放本地视频
+        }else if (action == 16) { //直接播放本地视频
             PlayerActivity.start(context, infoObject.getString("path"));
         }
     }

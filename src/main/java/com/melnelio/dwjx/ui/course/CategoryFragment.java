@@ -64,11 +64,11 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
     View headerView;
     StickyTabHelper headerHelper;
     /**
-     * scrollPending hides the fixed tab row when the next scroll stops. pendingScroll makes the
-     * listener click the initial target row when it stops.
+     * hideFixedTabsOnIdle hides the fixed tab row when the next scroll stops. clickTargetOnIdle
+     * makes the listener click the initial target row when it stops.
      */
-    boolean scrollPending;
-    boolean pendingScroll;
+    boolean hideFixedTabsOnIdle;
+    boolean clickTargetOnIdle;
     boolean reachedBottom;
     private CoursePlayHelper presenter;
     int position;
@@ -212,7 +212,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
         // positions maps a tab index to an adapter position. It stays empty until the first
         // successful load.
         smoothScrollTo(positions.get(position), scroller);
-        scrollPending = true;
+        hideFixedTabsOnIdle = true;
     }
 
     @Override
@@ -244,8 +244,8 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
             }, 100L);
             // These flags let CategoryScrollListener hide the fixed tab row and click the target
             // row when the scroll stops.
-            scrollPending = true;
-            pendingScroll = true;
+            hideFixedTabsOnIdle = true;
+            clickTargetOnIdle = true;
         }
     }
 

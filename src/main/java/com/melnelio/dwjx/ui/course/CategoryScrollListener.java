@@ -29,16 +29,16 @@ class CategoryScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // After a programmatic scroll stops, the fixed tab row is hidden once.
-                if(fragment.scrollPending) {
+                if(fragment.hideFixedTabsOnIdle) {
                     if(fragment.mHeadFixCommonTabLayout.getVisibility() == View.VISIBLE) {
                         fragment.mHeadFixCommonTabLayout.setVisibility(View.GONE);
                     }
-                    fragment.scrollPending = false;
+                    fragment.hideFixedTabsOnIdle = false;
                 }
-                if(fragment.pendingScroll) {
+                if(fragment.clickTargetOnIdle) {
                     AppLogger.d("position=>" + fragment.position);
                     // If the previous attempt ended at the list bottom, this idle only clears that
-                    // flag. The break leaves pendingScroll set.
+                    // flag. The break leaves clickTargetOnIdle set.
                     if(fragment.reachedBottom) {
                         fragment.reachedBottom = false;
                         break;
@@ -59,12 +59,12 @@ class CategoryScrollListener extends RecyclerView.OnScrollListener {
                                             CategoryFragment.scrollTo(fragment, fragment.position, fragment.scroller);
                                         }
                                     }, 150L);
-                                    fragment.scrollPending = true;
+                                    fragment.hideFixedTabsOnIdle = true;
                                 }
                             }
                         }
                     }
-                    fragment.pendingScroll = false;
+                    fragment.clickTargetOnIdle = false;
                 }
                 break;
 

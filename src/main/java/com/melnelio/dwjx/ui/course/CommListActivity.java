@@ -34,9 +34,9 @@ public class CommListActivity extends BaseCompatActivity {
     private void showFragment(){
         // Falls back to 0 when the intent has no "aid" extra.
         long aid = getIntent().getLongExtra("aid", 0L);
-        CommListFragment articleListFragment = CommListFragment.newInstance(aid);
+        CommListFragment fragment = CommListFragment.newInstance(aid);
         // Replaces rather than adds the fragment, so the container holds only this fragment.
-        ActivityUtils.replaceFragmentToActivity(getSupportFragmentManager(), articleListFragment, R.id.fl_container);
+        ActivityUtils.replaceFragmentToActivity(getSupportFragmentManager(), fragment, R.id.fl_container);
     }
 
     /**

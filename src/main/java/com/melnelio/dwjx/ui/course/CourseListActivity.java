@@ -76,8 +76,7 @@ public class CourseListActivity extends BaseCompatActivity {
             return;
         }
         loading = true;
-        // page carries the start offset.
-        request.page = adapter.getData().size();
+        request.start = adapter.getData().size();
         CourseApi.getCourseList(request, (list, error) -> {
             loading = false;
             hasMore = list != null && list.size() >= request.limit;

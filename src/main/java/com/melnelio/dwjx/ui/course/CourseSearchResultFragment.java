@@ -81,10 +81,10 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
     }
 
     @Override
-    public void loadData(int page, int limit, final ResponseCallback<List<CourseBean>> callback) {
+    public void loadData(int start, int limit, final ResponseCallback<List<CourseBean>> callback) {
         // One request object serves every page, so the keyword from search() stays set while
-        // paging; only page and limit change per call.
-        request.page = page;
+        // paging; only start and limit change per call.
+        request.start = start;
         request.limit = limit;
         CourseApi.getCourseList(request, callback);
     }

@@ -20,17 +20,16 @@ import com.melnelio.dwjx.util.ScreenUtils;
 public class CourseTaskCompleteFragment extends BaseCompatFragment {
 
     /**
-     * This is the message code checked in handleMessage, not a delay; the delay is the 2000 ms in
-     * scheduleLoad().
+     * The message code checked in handleMessage; the delay is the 2000 ms in scheduleLoad().
      */
-    public static final int MSG_LOAD_DELAY = 1000;
+    public static final int MSG_TASK_COMPLETE = 1000;
 
     CourseFragmentListener listener;
 
-    public static CourseTaskCompleteFragment newInstance(boolean type) {
+    public static CourseTaskCompleteFragment newInstance(boolean lazyLoad) {
         CourseTaskCompleteFragment fragment = new CourseTaskCompleteFragment();
         Bundle args = new Bundle();
-        args.putBoolean("lazy_load", type);
+        args.putBoolean("lazy_load", lazyLoad);
         fragment.setArguments(args);
         return fragment;
     }
@@ -41,7 +40,7 @@ public class CourseTaskCompleteFragment extends BaseCompatFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_LOAD_DELAY) {
+            if (msg.what == MSG_TASK_COMPLETE) {
                 listener.onTaskComplete();
             }
         }
@@ -86,7 +85,7 @@ public class CourseTaskCompleteFragment extends BaseCompatFragment {
     private void scheduleLoad() {
         // onTaskComplete() runs 2000 ms later unless onDestroy removes the message first.
         // Landscape is forced at the same time.
-        handler.sendEmptyMessageDelayed(MSG_LOAD_DELAY, 2000);
+        handler.sendEmptyMessageDelayed(MSG_TASK_COMPLETE, 2000);
         ScreenUtils.setOrientationLandscape(getActivity());
     }
 

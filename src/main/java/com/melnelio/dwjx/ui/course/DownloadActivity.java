@@ -308,8 +308,8 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
              if (coursePage.getType() == 2|| coursePage.getType() == 4) continue;
             if (!TextUtils.isEmpty(coursePage.getAnsweringUrl()) &&
                     !FileUtil.haveCacheDownloadFileByUrl(this, coursePage.getAnsweringUrl())) {
-                BaseDownloadTask videoTask = FileDownloader.getImpl().create(coursePage.getAnsweringUrl()).setTag(i);
-                tasks.add(videoTask);
+                BaseDownloadTask task = FileDownloader.getImpl().create(coursePage.getAnsweringUrl()).setTag(i);
+                tasks.add(task);
                 i++;
             }
 

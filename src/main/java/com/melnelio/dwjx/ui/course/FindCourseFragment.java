@@ -37,11 +37,11 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
     SwipeRefreshLayout mSwipeRefresh;
 
     @Deprecated
-    public static BaseCompatFragment newInstance(int count, int amount) {
+    public static BaseCompatFragment newInstance(int type, int position) {
         FindCourseFragment findCourseFragment = new FindCourseFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", count);
-        bundle.putInt("position", amount);
+        bundle.putInt("type", type);
+        bundle.putInt("position", position);
         findCourseFragment.setArguments(bundle);
         return findCourseFragment;
     }

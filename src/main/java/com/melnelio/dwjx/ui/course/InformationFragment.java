@@ -85,7 +85,7 @@ public class InformationFragment extends BaseWebViewFragment {
         super.onCreateView(inflater, rootView, savedInstanceState);
 
         if (!mLazyLoad) {
-            loadGame();
+            loadPage();
         }
         return rootView;
     }
@@ -93,10 +93,10 @@ public class InformationFragment extends BaseWebViewFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        loadGame();
+        loadPage();
     }
 
-    private void loadGame() {
+    private void loadPage() {
         ScreenUtils.setOrientationLandscape(getActivity());
 
         mIvPraise.setSelected(mListener.getCourse().getIsLike() == 1);

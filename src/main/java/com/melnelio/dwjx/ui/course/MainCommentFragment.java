@@ -43,7 +43,7 @@ public class MainCommentFragment extends BaseCompatFragment {
     NavigationHideHandler mHandler;
     @BindView(R.id.iv_praise)
     ImageView mIvPraise;
-    boolean mCommentFailed, mSuggestionFailed;
+    boolean mCommentSubmitted, mSuggestionSubmitted;
     CourseFragmentListener mListener;
     ViewGroup mRootView;
 
@@ -142,32 +142,32 @@ public class MainCommentFragment extends BaseCompatFragment {
             String comment = mCommentFragment.getEditText().getText().toString();
             float ratingValue = mCommentFragment.getRating();
             String suggestion = mAdviseFragment.getSuggestionEditText().getText().toString();
-            List<Long> tagId = mAdviseFragment.getSelectedTagIds();
+            List<Long> tagIds = mAdviseFragment.getSelectedTagIds();
 
             ((BaseCompatActivity)getActivity()).showLoading("正在提交数据...");
-            if (!(!TextUtils.isEmpty(comment) || ratingValue > -1) || mCommentFailed) {
-                if (tagId.isEmpty() || mSuggestionFailed) {
+            if (!(!TextUtils.isEmpty(comment) || ratingValue > -1) || mCommentSubmitted) {
+                if (tagIds.isEmpty() || mSuggestionSubmitted) {
                     ((BaseCompatActivity)getActivity()).hideLoading();
                     mListener.goNextPage();
                 } else {
-                    submitSuggestion(suggestion, tagId, mListener.getCourse().getAid());
+                    submitSuggestion(suggestion, tagIds, mListener.getCourse().getAid());
                 }
             } else {
                 CourseApi.postCourseComment(new ReqPostCourseComment(mListener.getCourse().getAid(), comment, ratingValue), (bean, error) -> {
                     if (error != null) {
-                        mCommentFailed = false;
+                        mCommentSubmitted = false;
                         showToast(error.getMessage());
                         ((BaseCompatActivity) getActivity()).hideLoading();
                     } else {
-                        mCommentFailed = true;
+                        mCommentSubmitted = true;
                         if (ratingValue > -1) {
                             mListener.reportAction(91);
                         }
                         if (!TextUtils.isEmpty(comment)) {
                             mListener.reportAction(11);
                         }
-                        if (!tagId.isEmpty()) {
-                            submitSuggestion(suggestion, tagId, mListener.getCourse().getAid());
+                        if (!tagIds.isEmpty()) {
+                            submitSuggestion(suggestion, tagIds, mListener.getCourse().getAid());
                         } else {
                             ((BaseCompatActivity) getActivity()).hideLoading();
                             showThankYou();
@@ -185,14 +185,14 @@ public class MainCommentFragment extends BaseCompatFragment {
         });
     }
 
-    final void submitSuggestion(String suggestion, List<Long> params, long aid) {
-        ApiClient.postSuggestion(new ReqSuggestionInfo(params, suggestion, aid), (result, error) -> {
+    final void submitSuggestion(String suggestion, List<Long> tagIds, long aid) {
+        ApiClient.postSuggestion(new ReqSuggestionInfo(tagIds, suggestion, aid), (result, error) -> {
             if (error != null) {
                 showToast(error.getMessage());
-                mSuggestionFailed = false;
+                mSuggestionSubmitted = false;
                 ((BaseCompatActivity) getActivity()).hideLoading();
             } else {
-                mSuggestionFailed = true;
+                mSuggestionSubmitted = true;
                 ((BaseCompatActivity) getActivity()).hideLoading();
                 mListener.reportAction(92);
                 showThankYou();

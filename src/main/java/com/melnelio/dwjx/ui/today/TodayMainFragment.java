@@ -73,7 +73,7 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
     MarqueeTextView hintText;
     ImageView guideStudyImage;
     int gameIndex;
-    AudioPlayer courseDialog;
+    AudioPlayer audioPlayer;
 
     /**
      * Hint states for updateHint, also used as lastHintState and to pick the audio file.
@@ -502,14 +502,14 @@ public class TodayMainFragment extends BaseCustomFragment implements View.OnClic
         }
 
         if (fileName != null) {
-            courseDialog = AudioPlayer.getInstance();
-            courseDialog.setOnDismissListener(new AudioPlayer.OnDismissListener() {
+            audioPlayer = AudioPlayer.getInstance();
+            audioPlayer.setOnDismissListener(new AudioPlayer.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     hintText.startMarquee();
                 }
             });
-            courseDialog.play(getActivity(), "today_course_dialog", fileName, new ErrorCallback() {
+            audioPlayer.play(getActivity(), "today_course_dialog", fileName, new ErrorCallback() {
                 @Override
                 public void onError(Exception e) {
 

@@ -67,7 +67,7 @@ public class MainInfoBean
 		public String partname;
 		public String charge_h5url;
 
-		public String getUsername()
+		public String getRealNameOrUserName()
 		{
 			// Prefers realname and falls back to username. Returns "" instead of null when both
 			// are empty. For example, realname "" and username "tom" gives "tom".

@@ -12,7 +12,7 @@ public class ShareData implements Serializable {
     private String content;
     private String url;
     private String imgUrl;
-    private long courseType;
+    private long catId;
     private long courseId;
 
     public ShareData(int type, String title, String content) {
@@ -53,8 +53,8 @@ public class ShareData implements Serializable {
         this.imgUrl = imgUrl;
     }
 
-    public void setCourseType(long courseType) {
-        this.courseType = courseType;
+    public void setCatId(long catId) {
+        this.catId = catId;
     }
 
     public void setCourseId(long courseId) {

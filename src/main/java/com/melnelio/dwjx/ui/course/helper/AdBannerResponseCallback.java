@@ -27,18 +27,18 @@ final class AdBannerResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object data, ServerError error) {
-        List<AdBean> showAdSize = (List<AdBean>) data;
+        List<AdBean> ads = (List<AdBean>) data;
         // Stops on error, an empty list or no banner; the error check comes first, so data is not
         // read when a request fails.
-        if (error != null || showAdSize.size() <= 0 || banner == null) return;
+        if (error != null || ads.size() <= 0 || banner == null) return;
         // The first ad's show time sets the interval for all pages, seconds to milliseconds: 5
         // gives 5000; 0 falls back to 2000.
-        banner.setDelayTime(showAdSize.get(0).getShowTime() != 0 ? showAdSize.get(0).getShowTime() * 1000 : 2000);
-        banner.setImages(showAdSize);
+        banner.setDelayTime(ads.get(0).getShowTime() != 0 ? ads.get(0).getShowTime() * 1000 : 2000);
+        banner.setImages(ads);
         // Without auto play no click listener is set, so taps on those banners do nothing.
         if (isAutoPlay) {
             //仅可点击的可以设置
-            banner.setOnBannerListener(BannerClickListener.create(banner, showAdSize, coursePlayHelper));
+            banner.setOnBannerListener(BannerClickListener.create(banner, ads, coursePlayHelper));
         }
         // Started last so the delay, images and listener set above are already in place.
         banner.start();

@@ -14,22 +14,22 @@ final class BannerClickListener implements OnBannerListener {
     /**
      * Same list the banner was given, so a page position indexes straight into it.
      */
-    private final List showAdSize;
+    private final List ads;
     private final CoursePlayHelper coursePlayHelper;
 
-    private BannerClickListener(Banner banner, List showAdSize, CoursePlayHelper coursePlayHelper) {
+    private BannerClickListener(Banner banner, List ads, CoursePlayHelper coursePlayHelper) {
         this.banner = banner;
-        this.showAdSize = showAdSize;
+        this.ads = ads;
         this.coursePlayHelper = coursePlayHelper;
     }
 
-    public static OnBannerListener create(Banner banner, List showAdSize, CoursePlayHelper coursePlayHelper) {
-        return new BannerClickListener(banner, showAdSize, coursePlayHelper);
+    public static OnBannerListener create(Banner banner, List ads, CoursePlayHelper coursePlayHelper) {
+        return new BannerClickListener(banner, ads, coursePlayHelper);
     }
 
     @Override
     public void OnBannerClick(int position) {
         // position must lie within the list; the Context comes from the banner view.
-        AdBannerHelper.handleAdClick(banner.getContext(), (AdBean) showAdSize.get(position), coursePlayHelper);
+        AdBannerHelper.handleAdClick(banner.getContext(), (AdBean) ads.get(position), coursePlayHelper);
     }
 }

@@ -21,17 +21,17 @@ public class CoursePlayHelper {
     }
 
     /**
-     * Plays without category context: catId, catPos and coursePos are all -1.
+     * Plays without category context: categoryPosition, position and courseType are all -1.
      */
-    public void play(CourseBean course, int playPos) {
-        playAtPosition(course, -1, -1, -1, playPos);
+    public void play(CourseBean course, int fromPage) {
+        playAtPosition(course, -1, -1, -1, fromPage);
     }
 
-    public void playAtPosition(CourseBean course, int catId, int catPos, int coursePos, int playPos) {
+    public void playAtPosition(CourseBean course, int categoryPosition, int position, int courseType, int fromPage) {
         // Free courses (isPay 0) and VIP users go ahead; everyone else is sent to the charge page
         // in the web view.
         if (course.getIsPay() == 0 || UserManager.getUser().isVip()) {
-            downloadOrPlay(course, catId, catPos, coursePos, playPos);
+            downloadOrPlay(course, categoryPosition, position, courseType, fromPage);
 
         } else {
             WebViewActivity.start(fragment.getContext(), UserManager.getUser().charge_h5url, false);
@@ -39,7 +39,7 @@ public class CoursePlayHelper {
 
     }
 
-    private void downloadOrPlay(CourseBean course, int catId, int catPos, int coursePos, int playPos) {
+    private void downloadOrPlay(CourseBean course, int categoryPosition, int position, int courseType, int fromPage) {
         // Courses with catType 2 need a game-limit check first; the loading indicator stays up
         // until GameLimitResponseCallback hides it.
         if (course.getCatType() == 2) {
@@ -47,8 +47,9 @@ public class CoursePlayHelper {
             fragment.showLoading("请求中...");
             CourseApi.checkGameLimit(course.getAid(), GameLimitResponseCallback.create(this, course));
         } else {
-            // Category id and positions are passed through as given, -1 when started via play().
-            DownloadActivity.startFromCategory(fragment.getContext(), course.getAid(), catId, catPos, coursePos, playPos);
+            // Category position, position and course type are passed through as given, -1 when
+            // started via play().
+            DownloadActivity.startFromCategory(fragment.getContext(), course.getAid(), categoryPosition, position, courseType, fromPage);
         }
     }
 

@@ -83,10 +83,10 @@ public class SilverDialog extends DialogFragment{
         tv_share1.setText(getResources().getText(R.string.mine_silver_dialog_tips));
 
 
-        Button btn_code= (Button)view.findViewById(R.id.btn);
+        Button btn_exchange= view.findViewById(R.id.btn);
         // The label set here in code replaces whatever text the layout gives the button.
-        btn_code.setText("兑换");
-        btn_code.setOnClickListener(SilverExchangeListener.of(this,cm));
+        btn_exchange.setText("兑换");
+        btn_exchange.setOnClickListener(SilverExchangeListener.of(this,cm));
 
     }
 

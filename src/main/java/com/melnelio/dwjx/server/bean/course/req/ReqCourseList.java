@@ -9,7 +9,7 @@ import com.melnelio.dwjx.server.bean.IBaseReq;
  */
 public class ReqCourseList implements IBaseReq {
     /** Offset of the first course, as the paging list passes it (0, 20, 40, ...). */
-    public int page;
+    public int start;
     public int limit = 20;
     public String searchCourseName;
     public boolean isGetApproval;
@@ -17,7 +17,7 @@ public class ReqCourseList implements IBaseReq {
     @Override
     public String getReqParams() {
         return JsonObjUtil.getInstance()
-                .addParam("start", page, false)
+                .addParam("start", start, false)
                 .addParam("limit", limit, false)
                 .addParam("keyword", searchCourseName == null ? "" : searchCourseName)
                 .addParam("approval", isGetApproval ? 1 : 0, false)
