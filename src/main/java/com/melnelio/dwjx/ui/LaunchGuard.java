@@ -35,7 +35,7 @@ public class LaunchGuard {
                 LoginMainActivity.start(activity, false);
                 activity.finish();
             } else {
-                UserManager.login(true, 1002,
+                UserManager.login(true, UserManager.CMD_LOGIN,
                         new ResponseCallback<RspLogin>() {
                             @Override
                             public void onResponse(RspLogin response, ServerError error) {

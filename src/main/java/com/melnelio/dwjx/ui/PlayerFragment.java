@@ -2,6 +2,7 @@ package com.melnelio.dwjx.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -147,8 +148,7 @@ public class PlayerFragment extends BaseCompatFragment {
                     showToast(getString(R.string.player_text_error_tips));
                 })
                 .a((what, extra) -> {
-                    // 3: video rendering has started
-                    if (what == 3 && !mTimer.isRunning()) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !mTimer.isRunning()) {
                         AppLogger.d("开始播放");
                         // Ticks once a second while running. mPlayDuration counts ticks, and
                         // mDuration is read on the first tick. While mDuration is 0 the count is

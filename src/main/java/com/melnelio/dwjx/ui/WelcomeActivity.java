@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     public static void requestLoginState() {
-        UserManager.login(UserManager.isAutoLogin(), 1002, WelcomeLoginListener.getInstance());
+        UserManager.login(UserManager.isAutoLogin(), UserManager.CMD_LOGIN, WelcomeLoginListener.getInstance());
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class UserManager {
     /** Code of a login error when no token is available. */
     public static final int CODE_NOT_LOGGED_IN = 1001;
     /** Command code of a plain token login. */
-    private static final int CMD_LOGIN = 1002;
+    public static final int CMD_LOGIN = 1002;
     private static final String PREFS = "user_login";
     private static final String KEY_LOGIN = "login";
 

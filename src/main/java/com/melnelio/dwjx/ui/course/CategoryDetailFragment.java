@@ -27,6 +27,7 @@ import com.melnelio.dwjx.ui.SocialActivity;
 import com.melnelio.dwjx.ui.course.adapter.CategoryViewHolder;
 import com.melnelio.dwjx.ui.course.helper.CoursePlayHelper;
 import com.melnelio.dwjx.util.CommUtils;
+import com.melnelio.dwjx.util.MTAUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class CategoryDetailFragment extends BasePagingFragment<CourseBean> {
             CourseBean item = adapter.getItem(position);
             // A click on a position with no item is ignored.
             if(item != null) {
-                presenter.playAtPosition(item, -1, position, -1, 3);
+                presenter.playAtPosition(item, -1, position, -1, MTAUtils.FROM_PAGE_FIND);
             }
         });
         setupRecyclerView(mRecyclerView, mSwipeRefreshLayout, adapter);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnelio.dwjx.server.bean.course.CourseBean;
+import com.melnelio.dwjx.util.MTAUtils;
 
 /**
  * Lambda wrapper for OnItemClickListener
@@ -28,7 +29,7 @@ final class CategoryDetailItemClickListener implements BaseQuickAdapter.OnItemCl
         // Same as the fragment's inline item click: a position with no item is ignored.
         CourseBean course = (CourseBean) adapter.getItem(position);
         if (course != null) {
-            fragment.presenter.playAtPosition(course, -1, position, -1, 3);
+            fragment.presenter.playAtPosition(course, -1, position, -1, MTAUtils.FROM_PAGE_FIND);
         }
     }
 }

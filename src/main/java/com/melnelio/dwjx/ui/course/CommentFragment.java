@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -104,8 +105,7 @@ public class CommentFragment extends BaseCompatFragment {
         });
         mEtComment.setKeepScreenOn(true);
         mEtComment.setOnEditorActionListener((textView, actionId, event) -> {
-            // 6 is the IME "done" action
-            if(actionId == 6) {
+            if(actionId == EditorInfo.IME_ACTION_DONE) {
                 ScreenUtils.hideNavigationBar(getActivity());
             }
             // Returning false leaves the action unconsumed, so the default handling still runs.

@@ -20,6 +20,7 @@ import com.melnelio.dwjx.server.bean.course.CourseBean;
 import com.melnelio.dwjx.server.bean.course.req.ReqCourseList;
 import com.melnelio.dwjx.ui.course.adapter.CourseAdapter;
 import com.melnelio.dwjx.ui.course.helper.CoursePlayHelper;
+import com.melnelio.dwjx.util.MTAUtils;
 import com.melnelio.dwjx.widget.SpacesCourseDecoration;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
         adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             CourseBean item = (CourseBean) adapter.getItem(position);
             if (item != null) {
-                presenter.play(item, 0);
+                presenter.play(item, MTAUtils.FROM_PAGE_OTHER);
             }
         });
         setupRecyclerView(mRecyclerView, mSwipeRefreshLayout, adapter);

@@ -20,6 +20,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.rey.material.widget.ProgressView;
 import com.melnelio.dwjx.BaseCompatActivity;
 import com.melnelio.dwjx.R;
@@ -32,6 +33,7 @@ import com.melnelio.dwjx.server.bean.course.CoursePageBean;
 import com.melnelio.dwjx.server.bean.course.req.ReqCourseDetail;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseDetail;
 import com.melnelio.dwjx.ui.course.listener.DownloadTaskListener;
+import com.melnelio.dwjx.util.MTAUtils;
 import com.melnelio.dwjx.util.ScreenUtils;
 import com.melnelio.dwjx.widget.dialog.TipsDialog;
 
@@ -92,7 +94,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
         intent.putExtra("is_review_course", isReviewCourse);
         if (isReviewCourse) {
             // from_page is set only for review courses; readIntentAndLoad defaults it to 0.
-            intent.putExtra("from_page", 5);
+            intent.putExtra("from_page", MTAUtils.FROM_PAGE_REVIEW);
         }
         context.startActivity(intent);
     }
@@ -196,7 +198,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
             for (BaseDownloadTask task : tasks) {
                 int status = task.getStatus();
                 // 跳过已完成的任务
-                if (status != -3) {
+                if (status != FileDownloadStatus.completed) {
                     task.pause();
                 }
             }
@@ -224,7 +226,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
         courseType = getIntent().getIntExtra("course_type", -1);
         isReviewCourse = getIntent().getBooleanExtra("is_review_course", false);
         tryCourse = getIntent().getBooleanExtra("try", false);
-        fromPage = getIntent().getIntExtra("from_page", 0);
+        fromPage = getIntent().getIntExtra("from_page", MTAUtils.FROM_PAGE_OTHER);
         // This snapshot is the starting state that networkReceiver compares against.
         wifiConnected = SystemUtil.isWifiConnected();
         loadCourseDetail(courseId);
@@ -305,7 +307,7 @@ public class DownloadActivity extends BaseCompatActivity implements View.OnClick
             CoursePageBean coursePage = courseDetail.getList().get(j);
 
              // Pages of type 2 or 4 add no tasks.
-             if (coursePage.getType() == 2|| coursePage.getType() == 4) continue;
+             if (coursePage.getType() == CoursePageBean.TYPE_COMMENT|| coursePage.getType() == CoursePageBean.TYPE_TASK_COMPLETE) continue;
             if (!TextUtils.isEmpty(coursePage.getAnsweringUrl()) &&
                     !FileUtil.haveCacheDownloadFileByUrl(this, coursePage.getAnsweringUrl())) {
                 BaseDownloadTask task = FileDownloader.getImpl().create(coursePage.getAnsweringUrl()).setTag(i);

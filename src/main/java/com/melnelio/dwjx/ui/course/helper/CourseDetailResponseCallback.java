@@ -4,6 +4,7 @@ import com.melnelio.dwjx.base.server.ResponseCallback;
 import com.melnelio.dwjx.base.server.ServerError;
 import com.melnelio.dwjx.server.bean.course.CourseBean;
 import com.melnelio.dwjx.server.bean.course.rsp.RspCourseDetail;
+import com.melnelio.dwjx.util.MTAUtils;
 
 /**
  * Lambda wrapper for ResponseCallback
@@ -39,9 +40,8 @@ final class CourseDetailResponseCallback implements ResponseCallback {
             courseBean.setTrySeeMsg(rspCourseDetail.getTrySeeMsg());
             courseBean.setCatType(rspCourseDetail.getCatType());
             if (coursePlayHelper != null) {
-                // Playback starts at position 0; with a null helper the result is dropped
-                // silently.
-                coursePlayHelper.play(courseBean, 0);
+                // With a null helper the result is dropped silently.
+                coursePlayHelper.play(courseBean, MTAUtils.FROM_PAGE_OTHER);
             }
         }
     }
