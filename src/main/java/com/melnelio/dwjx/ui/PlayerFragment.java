@@ -125,8 +125,7 @@ public class PlayerFragment extends BaseCompatFragment {
     }
 
     private void initPlayer(View root) {
-        View dkplayer = root.findViewById(R.id.ll_container);
-        mPlayer = new com.xlt.library.b(getActivity(), dkplayer);
+        mPlayer = new com.xlt.library.b(getActivity(), root.findViewById(R.id.ll_container));
         mPlayer.a(5000L);
         mPlayer.b(false);
         mPlayer.b("fitParent");

@@ -32,7 +32,7 @@ public class HomeAdvertisementDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_home_advertisement, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_home_ad);
+        ImageView image = view.findViewById(R.id.iv_home_ad);
         GlideImageLoader.load(Glide.with(this), CacheManager.getInstance().getHomeAdvertisement().get(0).pic,
                 image, R.mipmap.home_ad_placeholder);
         image.setOnClickListener(v -> dismissAllowingStateLoss());

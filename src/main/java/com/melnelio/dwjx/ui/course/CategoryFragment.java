@@ -148,9 +148,9 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
         mRecyclerView.addOnScrollListener(new CategoryScrollListener(this));
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_course_content, null);
         headerView.findViewById(R.id.tv_search).setOnClickListener(v -> openSearch());
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         AdBannerHelper.setupImageLoader(banner);
-        headerTabLayout = (CommonTabLayout) headerView.findViewById(R.id.comm_tab_layout);
+        headerTabLayout = headerView.findViewById(R.id.comm_tab_layout);
         headerTabLayout.setVisibility(View.VISIBLE);
         headerHelper = StickyTabHelper.create(mHeadFixCommonTabLayout, headerTabLayout, getResources().getDimensionPixelOffset(R.dimen.height_50));
         // The header takes adapter position 0, which shifts every row by one. buildItems counts
@@ -325,7 +325,7 @@ public class CategoryFragment extends BasePagingFragment<CourseCategory> impleme
             int groupPt = ev.getGroupPosition();
             int childpt = ev.getPosition();
             long cid = adapter.getData().get(groupPt).getCatId();
-            List<CourseBean> childData = (List) CategoryListAdapter.getCourseCache().get(cid);
+            List<CourseBean> childData = CategoryListAdapter.getCourseCache().get(cid);
             // Only categories whose courses are already cached get updated.
             if(childData != null) {
                 childData.get(childpt).setIsStudy(1);

@@ -48,7 +48,7 @@ class CategoryScrollListener extends RecyclerView.OnScrollListener {
                         RecyclerView.ViewHolder holder = fragment.mRecyclerView.findViewHolderForAdapterPosition(fragment.position);
                         fragment.reachedBottom = !fragment.mRecyclerView.canScrollVertically(1);
                         if(holder != null) {
-                            TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_content);
+                            TextView textView = holder.itemView.findViewById(R.id.tv_content);
                             if(textView != null) {
                                 textView.performClick();
                                 // At the bottom the row could not reach the top, so the scroll is

@@ -52,7 +52,7 @@ public class CourseListActivity extends BaseCompatActivity {
         };
         adapter.setOnItemClickListener((quickAdapter, view, position) -> DownloadActivity.startFromPage(this,
                 adapter.getItem(position).getAid(), getFromPage()));
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -32,7 +32,7 @@ public class CourseSearchActivity extends BaseCompatActivity {
             resultFragment = CourseSearchResultFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), resultFragment, R.id.fl_container);
         }
-        searchText = (EditText) findViewById(R.id.et_search);
+        searchText = findViewById(R.id.et_search);
         searchText.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_SEARCH && search());
         findViewById(R.id.tv_search_btn).setOnClickListener(v -> search());
     }

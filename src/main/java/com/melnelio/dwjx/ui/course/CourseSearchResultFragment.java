@@ -69,11 +69,11 @@ public class CourseSearchResultFragment extends BasePagingFragment<CourseBean> {
         mRecyclerView.addItemDecoration(new SpacesCourseDecoration( getResources().getDimensionPixelOffset(R.dimen.space_3_0)));
         adapter = new CourseAdapter();
         View header = LayoutInflater.from(getContext()).inflate(R.layout.header_search_result_title,null);
-        TextView title = (TextView) header.findViewById(R.id.tv_title);
+        TextView title = header.findViewById(R.id.tv_title);
         title.setText("搜索");
         adapter.addHeaderView(header);
         adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
-            CourseBean item = (CourseBean) adapter.getItem(position);
+            CourseBean item = adapter.getItem(position);
             if (item != null) {
                 presenter.play(item, MTAUtils.FROM_PAGE_OTHER);
             }

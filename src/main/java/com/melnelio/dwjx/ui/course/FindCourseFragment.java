@@ -123,7 +123,7 @@ public class FindCourseFragment extends BasePagingFragment<CourseCategory> {
         @RequiresApi(api = 21)
         @Override
         protected void convert(CategoryViewHolder holder, CourseCategory item) {
-            bindCategory((CategoryViewHolder) holder, (CourseCategory) item);
+            bindCategory(holder, item);
         }
 
         @RequiresApi(api = 21)

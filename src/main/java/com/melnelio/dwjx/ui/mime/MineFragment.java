@@ -268,8 +268,8 @@ public class MineFragment extends BaseCompatFragment {
         GlideImageLoader.loadAvatar(Glide.with(this), UserManager.getUser().avartar, ivHeader);
         tvName.setText(UserManager.getUser().getUserNameOrRealName());
         tvStudied.setText(String.valueOf(UserManager.getUser().studycount));
-        tvEnergy.setText(String.valueOf(formatFloatCount(UserManager.getUser().power_value)));
-        tvSilverCoin.setText(String.valueOf(formatFloatCount(UserManager.getUser().cash)));
+        tvEnergy.setText(formatFloatCount(UserManager.getUser().power_value));
+        tvSilverCoin.setText(formatFloatCount(UserManager.getUser().cash));
         tvIntegral.setText(String.valueOf(UserManager.getUser().credits));
 
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -418,9 +418,9 @@ public class MineFragment extends BaseCompatFragment {
         ToastUtil.cashHint((AppCompatActivity) getActivity(), mineData.getCash());
         tvName.setText(UserManager.getUser().getUserNameOrRealName());
         tvStudied.setText(String.valueOf(mineData.getTotal()));
-        tvEnergy.setText(String.valueOf(formatFloatCount(mineData.getPower_value())));
-        tvSilverCoin.setText(String.valueOf(formatFloatCount(mineData.getCash())));
-        tvIntegral.setText(String.valueOf(formatLongCount(mineData.getLg_points())));
+        tvEnergy.setText(formatFloatCount(mineData.getPower_value()));
+        tvSilverCoin.setText(formatFloatCount(mineData.getCash()));
+        tvIntegral.setText(formatLongCount(mineData.getLg_points()));
         tvVipTime.setText(UserManager.getUser().pay_notice);
         tvRole.setText(UserManager.getUser().partname);
 
@@ -431,7 +431,7 @@ public class MineFragment extends BaseCompatFragment {
             if (energyDialog == null) {
                 energyDialog = EnergyDialog.newInstance();
             }
-            energyDialog.setEnergy((int) mineData.getPower_value());
+            energyDialog.setEnergy(mineData.getPower_value());
             UIHelper.showDialogAllowingStateLoss((AppCompatActivity) getActivity(), energyDialog, "energy_dialog");
         });
         rlSilver.setOnClickListener(v -> {

@@ -34,7 +34,7 @@ public class LoginMainActivity extends BaseCompatActivity {
     private int type;
 
     public static void start(Activity activity, boolean back) {
-        start((Context) activity, back, 0);
+        start(activity, back, 0);
     }
 
     public static void start(Context context, boolean back, int type) {

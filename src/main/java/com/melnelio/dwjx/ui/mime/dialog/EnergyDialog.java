@@ -66,7 +66,7 @@ public class EnergyDialog extends DialogFragment{
         // The value is written only for a user with a positive uid; otherwise the text from the
         // layout stays.
         if(UserManager.getUser().uid>0) {
-            TextView tv_energy = (TextView) view.findViewById(R.id.tv_energy);
+            TextView tv_energy = view.findViewById(R.id.tv_energy);
             tv_energy.setText(String.valueOf(energy));
         }
     }

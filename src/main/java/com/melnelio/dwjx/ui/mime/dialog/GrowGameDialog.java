@@ -18,8 +18,7 @@ import com.melnelio.dwjx.R;
 public class GrowGameDialog extends DialogFragment{
 
     public static GrowGameDialog newInstance() {
-        GrowGameDialog dialog = new GrowGameDialog();
-        return dialog;
+        return new GrowGameDialog();
     }
 
     @Override

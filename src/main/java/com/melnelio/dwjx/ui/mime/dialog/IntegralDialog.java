@@ -66,7 +66,7 @@ public class IntegralDialog extends DialogFragment{
         // The total is written only for a user with a positive uid; otherwise the text from the
         // layout stays.
         if(UserManager.getUser().uid>0) {
-            TextView tv_integral = (TextView) view.findViewById(R.id.tv_total_power);
+            TextView tv_integral = view.findViewById(R.id.tv_total_power);
             tv_integral.setText(String.valueOf(power));
         }
     }

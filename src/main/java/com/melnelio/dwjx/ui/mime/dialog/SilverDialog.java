@@ -75,12 +75,12 @@ public class SilverDialog extends DialogFragment{
         // The balance is written only for a user with a positive uid; otherwise the text from the
         // layout stays.
         if(UserManager.getUser().uid>0) {
-            TextView tv_silver = (TextView) view.findViewById(R.id.tv_silver);
+            TextView tv_silver = view.findViewById(R.id.tv_silver);
             tv_silver.setText(String.valueOf(silver));
         }
 
-        TextView tv_share1 = (TextView) view.findViewById(R.id.tv_invite_tips);
-        tv_share1.setText(getResources().getText(R.string.mine_silver_dialog_tips));
+        TextView tv_invite_tips = view.findViewById(R.id.tv_invite_tips);
+        tv_invite_tips.setText(getResources().getText(R.string.mine_silver_dialog_tips));
 
 
         Button btn_exchange= view.findViewById(R.id.btn);

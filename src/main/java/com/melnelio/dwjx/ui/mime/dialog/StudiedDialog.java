@@ -29,15 +29,12 @@ public class StudiedDialog extends DialogFragment{
     private int game;
 
     public static StudiedDialog newInstance() {
-        StudiedDialog dialog = new StudiedDialog();
-        return dialog;
+        return new StudiedDialog();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-
     }
 
     @Override
@@ -67,20 +64,20 @@ public class StudiedDialog extends DialogFragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         View v = view.findViewById(R.id.ll_container);
         v.setOnClickListener(StudiedDismissListener.of(this));
-        TextView tv = (TextView) view.findViewById(R.id.tv_concentration);
+        TextView tv = view.findViewById(R.id.tv_concentration);
         tv.setText(String.valueOf(concentration));
 
-        tv = (TextView) view.findViewById(R.id.tv_read);
+        tv = view.findViewById(R.id.tv_read);
         tv.setText(String.valueOf(read));
 
-        tv = (TextView) view.findViewById(R.id.tv_safety);
+        tv = view.findViewById(R.id.tv_safety);
         tv.setText(String.valueOf(safety));
 
 
-        tv = (TextView) view.findViewById(R.id.tv_thinking);
+        tv = view.findViewById(R.id.tv_thinking);
         tv.setText(String.valueOf(thinking));
 
-        tv = (TextView) view.findViewById(R.id.tv_game);
+        tv = view.findViewById(R.id.tv_game);
         tv.setText(String.valueOf(game));
 
     }
