@@ -34,7 +34,6 @@ public class BaseWebViewFragment extends BaseCompatFragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Before the base, which may start the lazy load
         ptrWebView = container.findViewById(R.id.web_view);
         ptrWebView.setOnRefreshListener(refreshView -> {
             webView.reload();

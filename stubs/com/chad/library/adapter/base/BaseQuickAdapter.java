@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Stand-in for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter: rows are one header
  * row (holding every header view, while there is one), the data rows bound by {@link #convert},
- * then a load-more row (while a load-more listener is set, load more is on and there is data).
+ * then a load-more row (while a load-more listener is set, there is data, and load more is on or
+ * has ended).
  * Positions given to listeners and {@link #getItem(int)} are data positions. Holders are of the
  * concrete adapter's holder type argument, made from its (View) constructor.
  */

@@ -1,7 +1,7 @@
 package com.melnelio.dwjx.event;
 
 /**
- * A player state change: 1 playback started, 2 the player was released.
+ * A player state change: 1 the video played to its end, 2 the player was released.
  */
 public class PlayEvent {
 

@@ -10,8 +10,8 @@ import com.melnelio.dwjx.server.bean.course.rsp.RspCourseDetail;
 import java.util.Properties;
 
 /**
- * Every event carries "uid" and "entry", so all three events can be split by user and by the page
- * the course was opened from.
+ * Every course event (PlayStart, PlayFinish, TryFinish) carries "uid" and "entry", so all three
+ * can be split by user and by the page the course was opened from.
  */
 public class MTAUtils {
 

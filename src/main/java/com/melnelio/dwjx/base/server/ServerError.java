@@ -1,8 +1,8 @@
 package com.melnelio.dwjx.base.server;
 
 /**
- * A failed request: the server's non-zero reply code and message, or -1 with the cause's message
- * when the server could not be reached.
+ * A failed request: the server's non-zero reply code and message, or -1 with the app's no-network
+ * text (R.string.main_disable_network) when the server could not be reached.
  */
 public class ServerError {
     /** Code of a network failure (no reply from the server). */

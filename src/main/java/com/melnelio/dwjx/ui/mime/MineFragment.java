@@ -590,8 +590,8 @@ public class MineFragment extends BaseCompatFragment {
                         GlideImageLoader.loadAvatar(Glide.with(this), media.d(), ivHeader);
                         try {
                             String avatarUrl = result.getString("url_big");
-                            // Only the stored login gets "url_big". The in-memory user read by
-                            // refreshUserInfo is not touched here.
+                            // The login holds the user that UserManager.getUser() hands out, so
+                            // the in-memory user gets "url_big" too; saveLogin stores it.
                             RspLogin login = UserManager.getLogin();
                             login.getUserInfo().avartar = avatarUrl;
                             UserManager.saveLogin(login);

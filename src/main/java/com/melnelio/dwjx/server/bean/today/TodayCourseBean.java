@@ -38,7 +38,7 @@ public class TodayCourseBean implements Parcelable {
 
     /**
      * Builds a new CourseBean each call. id, weekday, pubdate, catid, the time and score strings
-     * and the counters other than likes and plays are not carried over.
+     * and the counters other than likes, comments and plays are not carried over.
      */
     public CourseBean getCourseBean() {
         CourseBean bean = new CourseBean();
